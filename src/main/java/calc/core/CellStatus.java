@@ -1,0 +1,8 @@
+package calc.core;
+
+/**
+ * What kind of quantity a cell holds.
+ */
+public enum CellStatus {
+    Undefined, Side, Area, Angle
+}
