@@ -73,26 +73,39 @@ public abstract class Cell {
      */
     public String[] getText() {
         ArrayList<String> text = new ArrayList<>(Arrays.asList(baseText()));
-        if (attached != null)
-            text.addAll(Arrays.asList(attached.getText()));
-        if (!exponent.isOne()) {
-            if (text.size() > 1) {
-                text.add(0, "(");
-                text.add(")");
-            }
-            Fraction e = exponent.toFraction();
-            text.add(LabelFormatter.POWER);
-            if (e.getNumerator() < 0) {
-                text.add("-");
-                e = e.negate();
-            }
-            if (e.isInteger())
-                text.add(Long.toString(e.getNumerator()));
-            else
-                text.addAll(Arrays.asList(LabelFormatter.FRACTION, LabelFormatter.NUMERATOR_START, Long.toString(e.getNumerator()),
-                        LabelFormatter.NUMERATOR_END, LabelFormatter.DENOMINATOR_START, Long.toString(e.getDenominator()), LabelFormatter.DENOMINATOR_END));
-            text.add(LabelFormatter.EXPONENT_END);
+        if (attached != null) {
+            // The fraction of a mixed number follows its whole part as a mixed fraction.
+            String[] part = attached.simplify().getText();
+            if (part[0].equals(LabelFormatter.FRACTION))
+                part[0] = LabelFormatter.MIXED_FRACTION;
+            text.addAll(Arrays.asList(part));
         }
+        if (exponent.isOne())
+            return text.toArray(new String[0]);
+        Fraction e = exponent.toFraction();
+        if (e.getNumerator() == 1) {
+            // An exponent 1/n is shown as the n-th root.
+            text.add(0, LabelFormatter.ROOT_START);
+            if (e.getDenominator() != 2)
+                text.addAll(1, Arrays.asList(LabelFormatter.ROOT_INDEX, Long.toString(e.getDenominator()), LabelFormatter.ROOT_INDEX_END));
+            text.add(LabelFormatter.ROOT_END);
+            return text.toArray(new String[0]);
+        }
+        if (text.size() > 1) {
+            text.add(0, "(");
+            text.add(")");
+        }
+        text.add(LabelFormatter.POWER);
+        if (e.getNumerator() < 0) {
+            text.add("-");
+            e = e.negate();
+        }
+        if (e.isInteger())
+            text.add(Long.toString(e.getNumerator()));
+        else
+            text.addAll(Arrays.asList(LabelFormatter.FRACTION, LabelFormatter.NUMERATOR_START, Long.toString(e.getNumerator()),
+                    LabelFormatter.NUMERATOR_END, LabelFormatter.DENOMINATOR_START, Long.toString(e.getDenominator()), LabelFormatter.DENOMINATOR_END));
+        text.add(LabelFormatter.EXPONENT_END);
         return text.toArray(new String[0]);
     }
 
