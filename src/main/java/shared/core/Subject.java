@@ -1,0 +1,8 @@
+package shared.core;
+
+/**
+ * The school subject of a build.
+ */
+public enum Subject {
+    Geometry
+}
