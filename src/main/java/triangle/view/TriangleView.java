@@ -82,6 +82,7 @@ public class TriangleView extends BaseShapeView {
     private Path bisectorAltPath;
     private int markRadius;
     private int arcRadius;
+    private ParallelogramQuantity quantity;
 
    public TriangleView(Context context, FigureAttributes param) {
         super(context, param);
@@ -261,6 +262,54 @@ public class TriangleView extends BaseShapeView {
 
         canvas.drawPath(trianglePath, strokePaint);
         canvas.drawPath(fillPath, highlightPaint);
+        drawQuantity(canvas);
+    }
+
+    /**
+     * Marks the selected quantity over the diagram: its line, the outline for the perimeter, the
+     * shaded outline for the area, the wedge of an angle where the plain arcs draw it.
+     */
+    private void drawQuantity(Canvas canvas) {
+        if (quantity == null)
+            return;
+        switch (quantity) {
+            case SideA:
+                canvas.drawPath(sideAPath, highlightPaint);
+                break;
+            case SideB:
+                canvas.drawPath(sideBPath, highlightPaint);
+                break;
+            case HeightA:
+                canvas.drawPath(heightAPath, highlightPaint);
+                break;
+            case HeightB:
+                canvas.drawPath(heightBPath, highlightPaint);
+                break;
+            case Area:
+                canvas.drawPath(trianglePath, highlightFillPaint);
+                break;
+            case Perimeter:
+                canvas.drawPath(trianglePath, highlightPaint);
+                break;
+            case Diagonal1:
+                canvas.drawLine(vertexT.x, vertexT.y, vertexS.x, vertexS.y, highlightPaint);
+                break;
+            case Diagonal2:
+                canvas.drawLine(vertexR.x, vertexR.y, vertexU.x, vertexU.y, highlightPaint);
+                break;
+            case Alpha:
+                arcBounds.set(vertexT.x - arcRadius, vertexT.y - arcRadius, vertexT.x + arcRadius, vertexT.y + arcRadius);
+                canvas.drawArc(arcBounds, 360f - (float) alphaAngle, (float) alphaAngle, true, highlightFillPaint);
+                break;
+            case Beta:
+                arcBounds.set(vertexU.x - arcRadius, vertexU.y - arcRadius, vertexU.x + arcRadius, vertexU.y + arcRadius);
+                canvas.drawArc(arcBounds, 180, 180f - (float) alphaAngle, true, highlightFillPaint);
+                break;
+            case Gamma:
+                arcBounds.set(gammaVertex.x - arcRadius, gammaVertex.y - arcRadius, gammaVertex.x + arcRadius, gammaVertex.y + arcRadius);
+                canvas.drawArc(arcBounds, (float) (90f + gammaAngleRight), (float) gammaAngleLeft, true, highlightFillPaint);
+                break;
+        }
     }
 
     @Override
@@ -498,7 +547,7 @@ public class TriangleView extends BaseShapeView {
         // An index outside the ParallelogramQuantity constants throws
         // ArrayIndexOutOfBoundsException. invalidate() only schedules a redraw; the geometry is
         // rebuilt only in onSizeChanged.
-        ParallelogramQuantity type = ParallelogramQuantity.values()[index];
+        quantity = ParallelogramQuantity.values()[index];
         invalidate();
     }
 }

@@ -48,6 +48,7 @@ public class RhombusTriangleView extends BaseShapeView {
             labelPathHeight2, labelPathDiagonal1, labelPathDiagonal2,
             labelPathSideDiagonal1, labelPathSideDiagonal2;
     private Path rhombusPath;
+    private TriangleProperty property;
 
     public RhombusTriangleView(Context context, FigureAttributes attributes) {
         super(context, attributes);
@@ -174,6 +175,38 @@ public class RhombusTriangleView extends BaseShapeView {
         // Drawn again on top, because the wedges above are filled to their centers (useCenter
         // true) and would cover the outline.
         canvas.drawPath(trianglePath, strokePaint);
+        drawProperty(canvas);
+    }
+
+    /**
+     * Marks the selected quantity over the figure: side a at the base ST, the height, a diagonal
+     * or the wedge of an angle.
+     */
+    private void drawProperty(Canvas canvas) {
+        if (property == null)
+            return;
+        switch (property) {
+            case Side:
+                canvas.drawPath(labelPathSideB, highlightPaint);
+                break;
+            case Height:
+                canvas.drawPath(labelPathHeight1, highlightPaint);
+                break;
+            case Diagonal1:
+                canvas.drawLine(pointS.x, pointS.y, pointR.x, pointR.y, highlightPaint);
+                break;
+            case Diagonal2:
+                canvas.drawLine(pointQ.x, pointQ.y, pointT.x, pointT.y, highlightPaint);
+                break;
+            case Alpha:
+                arcBounds.set(pointS.x - angleRadius, pointS.y - angleRadius, pointS.x + angleRadius, pointS.y + angleRadius);
+                canvas.drawArc(arcBounds, 360 - (float) acuteAngle, (float) acuteAngle, true, highlightFillPaint);
+                break;
+            case Beta:
+                arcBounds.set(pointT.x - angleRadius, pointT.y - angleRadius, pointT.x + angleRadius, pointT.y + angleRadius);
+                canvas.drawArc(arcBounds, 180, 180 - (float) acuteAngle, true, highlightFillPaint);
+                break;
+        }
     }
 
     @Override
@@ -290,7 +323,7 @@ public class RhombusTriangleView extends BaseShapeView {
 
     @Override
     public void onValueChanged(int field) {
-        TriangleProperty property = TriangleProperty.values()[field];
+        property = TriangleProperty.values()[field];
         invalidate();
     }
 }

@@ -1,0 +1,7 @@
+package app.geometry;
+
+/**
+ * Drawing options of SolidOverlayView, which draws with none yet (pass null).
+ */
+public enum DrawOptions {
+}
