@@ -11,6 +11,6 @@ import nan.mathstudio.step.menu.TopicSection;
  */
 public class CircleEquationSection extends TopicSection {
     public CircleEquationSection() {
-        super(null, Product.CircleEquation, new CircleEquationStep(), Color.rgb(39, 52, 139));
+        super(null, Product.CircleEquation, new CircleEquationStep(), "Równanie okręgu", Color.rgb(39, 52, 139));
     }
 }

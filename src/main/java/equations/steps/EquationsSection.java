@@ -11,6 +11,6 @@ import nan.mathstudio.step.menu.TopicSection;
  */
 public class EquationsSection extends TopicSection {
     public EquationsSection() {
-        super(null, Product.Equations, new EquationsStep(), Color.parseColor("#FFCDD2"));
+        super(null, Product.Equations, new EquationsStep(), "Układ równań", Color.parseColor("#FFCDD2"));
     }
 }

@@ -13,6 +13,6 @@ import nan.mathstudio.step.menu.TopicSection;
  */
 public class GeometrySolverSection extends TopicSection {
     public GeometrySolverSection(List<Integer> excludeIds) {
-        super(excludeIds, Product.GeometrySolver, new GeometrySolverStep(), Color.parseColor("#FFAB40"));
+        super(excludeIds, Product.GeometrySolver, new GeometrySolverStep(), "Geometria", Color.parseColor("#FFAB40"));
     }
 }

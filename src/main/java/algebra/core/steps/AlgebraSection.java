@@ -11,6 +11,6 @@ import nan.mathstudio.step.menu.TopicSection;
  */
 public class AlgebraSection extends TopicSection {
     public AlgebraSection() {
-        super(null, Product.Algebra, new AlgebraStep(), Color.parseColor("#66BB6A"));
+        super(null, Product.Algebra, new AlgebraStep(), "Algebra", Color.parseColor("#66BB6A"));
     }
 }

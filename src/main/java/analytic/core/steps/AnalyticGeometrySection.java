@@ -11,6 +11,6 @@ import nan.mathstudio.step.menu.TopicSection;
  */
 public class AnalyticGeometrySection extends TopicSection {
     public AnalyticGeometrySection() {
-        super(null, Product.AnalyticGeometry, new AnalyticGeometryStep(), Color.rgb(0, 160, 219));
+        super(null, Product.AnalyticGeometry, new AnalyticGeometryStep(), "Wektory", Color.rgb(0, 160, 219));
     }
 }

@@ -13,6 +13,6 @@ import nan.mathstudio.step.menu.TopicSection;
  */
 public class LinearFunctionSection extends TopicSection {
     public LinearFunctionSection(List<Integer> excludeIds) {
-        super(excludeIds, Product.LinearFunction, new LinearFunctionStep(), Color.parseColor("#90CAF9"));
+        super(excludeIds, Product.LinearFunction, new LinearFunctionStep(), "Funkcja liniowa", Color.parseColor("#90CAF9"));
     }
 }

@@ -13,6 +13,6 @@ import nan.mathstudio.step.menu.TopicSection;
  */
 public class QuadraticFunctionSection extends TopicSection {
     public QuadraticFunctionSection(List<Integer> excludeIds) {
-        super(excludeIds, Product.QuadraticFunction, new QuadraticFunctionStep(), Color.rgb(181, 30, 30));
+        super(excludeIds, Product.QuadraticFunction, new QuadraticFunctionStep(), "Funkcja kwadratowa", Color.rgb(181, 30, 30));
     }
 }

@@ -11,6 +11,6 @@ import nan.mathstudio.step.menu.TopicSection;
  */
 public class SequencesSection extends TopicSection {
     public SequencesSection() {
-        super(null, Product.Sequences, new SequencesStep(), Color.parseColor("#B39DDB"));
+        super(null, Product.Sequences, new SequencesStep(), "Ciągi matematyczne", Color.parseColor("#B39DDB"));
     }
 }
