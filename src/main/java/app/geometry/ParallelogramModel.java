@@ -7,7 +7,6 @@ import calc.core.EvalResult;
 import calc.core.FormulaModel;
 import calc.core.Hint;
 import calc.core.Message;
-import calc.core.ValueChangedEvent;
 import math.expr.AngleConverter;
 import math.expr.Cell;
 import math.expr.DoubleFormat;
@@ -106,11 +105,8 @@ public class ParallelogramModel extends FormulaModel {
     public EvalResult setValue(int id, Cell cell) {
         Cell old = getCell(id);
         lastResult = applyCell(id, cell);
-        if (!lastResult.hasErrors()) {
-            updateSelection(id, cell);
-            if (listener != null)
-                listener.onValueChanged(new ValueChangedEvent(id, old, cell));
-        }
+        if (!lastResult.hasErrors())
+            setValueAndNotify(id, old, cell);
         return lastResult;
     }
 

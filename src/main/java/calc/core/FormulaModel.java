@@ -253,7 +253,7 @@ public abstract class FormulaModel
     }
 
     /**
-     * A null old value deselects the cell, and any other old value selects it.
+     * A null value deselects the cell, and any other value selects it.
      */
     protected void updateSelection(int cellId, Object oldVal) {
         if( oldVal == null )
@@ -848,7 +848,7 @@ public abstract class FormulaModel
     protected void setValueAndNotify( int problem, Object oldVal, Object newVal )
     {
         // The selection is updated before the listener hears of the change.
-        updateSelection( problem, oldVal );
+        updateSelection( problem, newVal );
         if ( listener != null )
             listener.onValueChanged( new ValueChangedEvent( problem, oldVal, newVal ) );
     }

@@ -79,7 +79,8 @@ public class BinaryOperation extends Cell implements Expression {
     }
 
     /**
-     * Simplifies the operands, then folds them into one exact number when all are plain numbers.
+     * Simplifies the operands, then folds them into one exact number when all are plain numbers;
+     * that number is returned where the operation has no exponent or attached cell of its own.
      */
     @Override
     public Cell simplify() {
@@ -101,7 +102,7 @@ public class BinaryOperation extends Cell implements Expression {
         }
         operands.clear();
         operands.add(new AngleConverter(folded.reduced()));
-        return this;
+        return getExponent().isOne() && getAttached() == null ? operands.get(0) : this;
     }
 
     @Override

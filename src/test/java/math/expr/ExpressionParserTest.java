@@ -51,6 +51,9 @@ public class ExpressionParserTest {
     public void bracketsGroupAndAdjacentOperandsMultiply() {
         assertEquals(7.0, parse("1", "+", "2", "*", "3").getValue(), 1e-12);
         assertEquals(9.0, parse("(", "1", "+", "2", ")", "*", "3").getValue(), 1e-12);
+        Cell sum = parse("(", FRACTION, NUMERATOR_START, "1", NUMERATOR_END, DENOMINATOR_START, "3", DENOMINATOR_END, FRACTION_CLOSE,
+                "+", FRACTION, NUMERATOR_START, "1", NUMERATOR_END, DENOMINATOR_START, "6", DENOMINATOR_END, FRACTION_CLOSE, ")", "*", "3");
+        assertEquals(new Fraction(3, 2), ((AngleConverter) sum).getFraction());
         ExpressionParser parser = new ExpressionParser(new java.util.ArrayList<>(java.util.Arrays.asList("2", "(", "x", "+", "1", ")")),
                 name -> name.equals("x") ? new String[]{"3"} : null);
         assertEquals(8.0, parser.parse().getValue(), 1e-12);
