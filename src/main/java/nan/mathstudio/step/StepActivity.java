@@ -23,6 +23,8 @@ public class StepActivity extends Activity {
         super.onCreate(savedInstanceState);
         int id = getIntent().getIntExtra(MenuActivity.EXTRA_ID, 0);
         int category = getIntent().getIntExtra(MenuActivity.EXTRA_CATEGORY, Product.All.ordinal());
+        // The menu is built first, as it is not after the app was restarted on this screen.
+        MenuManager.getMenu();
         MenuItem item = MenuManager.getItem(id, category);
         if (item != null)
             setTitle(item.getTitle());
