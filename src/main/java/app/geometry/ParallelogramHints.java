@@ -67,7 +67,7 @@ public class ParallelogramHints extends OperationFactory {
         definitions.add(ParallelogramQuantity.HeightA.ordinal(), new String[]{Localizer.localize("h")}, ParallelogramFormulas.height(), CellStatus.Side);
         definitions.add(ParallelogramQuantity.HeightB.ordinal(), new String[]{Localizer.localize("h₂")}, ParallelogramFormulas.height(), CellStatus.Side);
         definitions.add(ParallelogramQuantity.Area.ordinal(), new String[]{Localizer.localize("P")}, ParallelogramFormulas.area(), CellStatus.Area);
-        definitions.add(ParallelogramQuantity.Perimeter.ordinal(), new String[]{Localizer.localize("Obw")}, ParallelogramFormulas.perimeter(), CellStatus.Area);
+        definitions.add(ParallelogramQuantity.Perimeter.ordinal(), new String[]{Localizer.localize("Obw")}, ParallelogramFormulas.perimeter(), CellStatus.Side);
         definitions.add(ParallelogramQuantity.Diagonal1.ordinal(), new String[]{Localizer.localize("d₁")}, ParallelogramFormulas.diagonal(), CellStatus.Side);
         definitions.add(ParallelogramQuantity.Diagonal2.ordinal(), new String[]{Localizer.localize("d₂")}, ParallelogramFormulas.diagonal(), CellStatus.Side);
         definitions.add(ParallelogramQuantity.Alpha.ordinal(), new String[]{Localizer.localize("α")}, ParallelogramFormulas.angle(), CellStatus.Angle);

@@ -224,7 +224,8 @@ public class CellState implements Cloneable
                     newProgresses.add( progresses.get( i ) );
                 clone.setProgresses( newProgresses );
             }
-            clone.setLabels( labels.clone() );
+            if ( labels != null )
+                clone.setLabels( labels.clone() );
             // Rebuilds resolvedNames from the cloned labels. With no display type, the clone keeps
             // the original's cached names.
             if ( displayType != null )

@@ -290,7 +290,7 @@ public abstract class FormulaModel
                 {
                     ArrayList<Integer> deps = variables.getCellState(op.getVariableId()).getProgresses();
                     if(deps!=null && deps.size()>0) {
-                        if ( op.getDependencies().contains(deps.get(0)) && deps.size() > 1 ) {
+                        if ( op.getDependencies() != null && op.getDependencies().contains(deps.get(0)) && deps.size() > 1 ) {
                             op.setVariableId(deps.get(1));
                         } else
                             op.setVariableId(deps.get(0));
@@ -820,8 +820,8 @@ public abstract class FormulaModel
                         copyCalculationsFiltered( id, pid, 0, filter );
                         // Only cells with exactly one name get a heading. When operations were
                         // appended, the heading goes at the index of the first one. When nothing
-                        // was appended, a heading naming both the previous and this cell is
-                        // inserted at the previous heading's index. A cell with several names ends
+                        // was appended, a heading naming both the previous and this cell
+                        // replaces the previous heading. A cell with several names ends
                         // the pairing.
                         if ( variables.getNames( pid ).length == 1 )
                         {
@@ -834,7 +834,7 @@ public abstract class FormulaModel
                                 prevEmptyLine = idx;
                             } else if ( prevId > -1 && prevEmptyLine > -1 )
                             {
-                                opcodes.add( prevEmptyLine, new Operation( new String[]{},
+                                opcodes.set( prevEmptyLine, new Operation( new String[]{},
                                     String.format( Localizer.translate( "Obliczamy %s i %s" ),
                                         variables.getNames( prevId )[0], variables.getNames( pid )[0] ) ) );
                             }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import calc.core.CellStatus;
 import calc.core.DisplayType;
 import calc.core.Hint;
 import calc.core.Message;
@@ -85,6 +86,8 @@ public class ParallelogramModelTest {
         ParallelogramModel model = solve(OBW, "20", B, "3", H, "2");
         assertValues(model, A, 7, P, 14, H2, 14.0 / 3);
         assertEquals(Arrays.asList("a = (Obw - 2·b)/2"), lines(model.getSections(A).get(1)));
+        // The perimeter is a length, like the sides.
+        assertEquals(CellStatus.Side, model.getVariable(OBW).getState());
     }
 
     @Test
@@ -116,6 +119,17 @@ public class ParallelogramModelTest {
         for (Message m : model.getMessages())
             texts.add(m.getText());
         return texts;
+    }
+
+    @Test
+    public void referencesResolveToProgressesWithoutDependencies() {
+        ParallelogramModel model = solve(A, "5", B, "3", ALPHA, "30");
+        Operation op = new Operation(new String[]{"a"}, 0, 1, A);
+        op.setDependencies(null);
+        model.getCalculations(H).addOperation(op);
+        model.getVariable(A).setProgressArray(4);
+        model.resolveReferences(H);
+        assertEquals(4, op.getVariableId());
     }
 
     @Test

@@ -32,6 +32,7 @@ public class CellStateTest {
         clone.setDisplayType(DisplayType.Plain);
         assertEquals("√2", String.join("", state.getResolvedNames()));
         assertEquals("√3", String.join("", clone.getResolvedNames()));
+        assertNull(new CellState(2).clone().getLabels());
     }
 
     @Test
