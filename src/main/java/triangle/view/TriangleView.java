@@ -155,7 +155,7 @@ public class TriangleView extends BaseShapeView {
         }
 
         if (hasSideA && triangleType == PyramidType.ParallelogramRightTriangleHeightAAndSideBAndAlpha) {
-            canvas.drawTextOnPath("a-x", sideAOffsetPath, 0, -5 * this.density, labelPaint);
+            canvas.drawTextOnPath("x", sideAOffsetPath, 0, -5 * this.density, labelPaint);
         } else if (hasSideA && triangleType == PyramidType.ParallelogramRightTriangleHeightAAndSideBOutside) {
             canvas.drawTextOnPath("x", heightAOffsetPath, 0, -5 * this.density, labelPaint);
         } else if (hasSideA && triangleType == PyramidType.ParallelogramRightTriangleHeightAAndDiagonal1) {

@@ -190,7 +190,8 @@ public class PyramidFigureView extends BaseShapeView {
             canvas.drawPath(heightLine, highlightPaint);
             canvas.drawTextOnPath("H", heightLine, 0, -5 * density, textPaint);
         } else {
-            canvas.drawPath(diagonalPath, outlinePaint);
+            if (figureType != FigureType.BaseDiagonal)
+                canvas.drawPath(diagonalPath, outlinePaint);
             canvas.drawPath(heightLine, outlinePaint);
         }
         if (figureType == FigureType.LateralHeight) {

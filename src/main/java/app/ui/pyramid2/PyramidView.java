@@ -212,7 +212,7 @@ public class PyramidView extends BaseShapeView {
             arcBounds.set(apex.x - arcRadius, bounds.top- inset - arcRadius,
                     apex.x + arcRadius, bounds.top - inset + arcRadius);
             // The arc starts on the edge to the back-right corner and sweeps onto the left slant.
-            canvas.drawArc(arcBounds, 180f - depthLeftAngle - depthRightAngle, depthRightAngle, true, anglePaint);
+            canvas.drawArc(arcBounds, 180f - baseLeftAngle - depthRightAngle, depthRightAngle, true, anglePaint);
         }
         if (pyramidType == PyramidType.SquarePyramidCrossSectionIsoscelesHalfTriangle) {
             // heightLine runs upward from the base centre, so the text reads bottom to top.

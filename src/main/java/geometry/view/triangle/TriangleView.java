@@ -138,7 +138,7 @@ public class TriangleView extends BaseShapeView {
 
         if (mode == TriangleMode.Radius) {
             canvas.drawPath(accent, highlightPaint);
-            canvas.drawLine(bounds.left, bounds.bottom - 5, bounds.left, bounds.bottom + 5, highlightPaint);
+            canvas.drawLine(bounds.right, bounds.bottom - 5, bounds.right, bounds.bottom + 5, highlightPaint);
             canvas.drawLine(bounds.right - baseWidth / 2, bounds.bottom - 5, bounds.right - baseWidth / 2, bounds.bottom + 5, highlightPaint);
         }
 

@@ -2,11 +2,15 @@ package app.solid.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PathMeasure;
 import android.view.View.MeasureSpec;
 
 import org.junit.Test;
@@ -18,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.IntFunction;
@@ -34,6 +39,7 @@ import app.geometry.ShapeMode;
 import app.geometry.TriangleMode;
 import app.geometry.TriangleProperty;
 import app.geometry.TriangleSolver;
+import calc.core.Dimens;
 import math.expr.AngleConverter;
 
 /**
@@ -121,6 +127,55 @@ public class FigureViewsTest {
                 marked.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         }
+    }
+
+    /**
+     * The colour that the view painted at a distance in pixels along one of its paths, from the
+     * path's start or, for a negative distance, back from its end.
+     */
+    private static int colourAlong(ViewBase view, Bitmap bitmap, String path, float distance) throws Exception {
+        Field field = view.getClass().getDeclaredField(path);
+        field.setAccessible(true);
+        PathMeasure measure = new PathMeasure((Path) field.get(view), false);
+        float[] point = new float[2];
+        measure.getPosTan(distance < 0 ? measure.getLength() + distance : distance, point, null);
+        return bitmap.getPixel(Math.round(point[0]), Math.round(point[1]));
+    }
+
+    @Test
+    public void highlightsLieOnTheirLinesAndStayOnTop() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        int highlight = Dimens.highlightPaint().getColor();
+        ViewBase hexagonal = new app.ui.pyramid.PyramidFigureView(c,
+                new FigureAttributes(PyramidType.HexagonPyramidCrossSectionIsoscelesHalfTriangle.ordinal(), ALL));
+        Bitmap bitmap = draw(hexagonal, FigureType.BaseDiagonal.ordinal());
+        assertEquals(highlight, colourAlong(hexagonal, bitmap, "diagonalPath", Dimens.dp(30)));
+
+        // The angle between opposite lateral edges opens from the edge to the back-right corner to
+        // the left slant.
+        ViewBase square = new app.ui.pyramid2.PyramidView(c, new calc.core.figure.FigureAttributes(
+                PyramidType.SquarePyramidCrossSectionIsoscelesHalfTriangle.ordinal(), ALL));
+        bitmap = draw(square, QueryMode.AngleOppositeLateralEdges.ordinal());
+        assertEquals(highlight, colourAlong(square, bitmap, "leftBaseEdge", -Dimens.dp(16)));
+        assertEquals(highlight, colourAlong(square, bitmap, "lateralEdgeRight", Dimens.dp(16)));
+    }
+
+    @Test
+    public void parallelogramLabelsTheSegmentThatTheHeightCutsOffAsX() {
+        List<String> labels = new ArrayList<>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawTextOnPath(String text, Path path, float hOffset, float vOffset, Paint paint) {
+                labels.add(text);
+            }
+        };
+        ViewBase view = new triangle.view.TriangleView(RuntimeEnvironment.getApplication(),
+                new FigureAttributes(PyramidType.ParallelogramRightTriangleHeightAAndSideBAndAlpha.ordinal(), ALL));
+        view.measure(MeasureSpec.makeMeasureSpec(WIDTH, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(HEIGHT, MeasureSpec.EXACTLY));
+        view.layout(0, 0, WIDTH, HEIGHT);
+        view.draw(canvas);
+        assertTrue(labels.contains("x"));
+        assertFalse(labels.contains("a-x"));
     }
 
     @Test
