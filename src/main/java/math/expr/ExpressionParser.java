@@ -157,9 +157,11 @@ public class ExpressionParser {
 
                         int a = 1, b = 1;
                         if (expType == 2) {
-                            // Integer.parseInt accepts only integer exponents; a number token like
-                            // "2.5" throws NumberFormatException here.
-                            a = Integer.parseInt(exp) * sign;
+                            // A decimal exponent is exact: its denominator joins b below, so
+                            // "0,5" gives 1/2.
+                            AngleConverter power = AngleConverter.parse(exp);
+                            if (power.isError()) return power;
+                            a = (int) power.getFraction().getNumerator() * sign;
                             i++;
                             exp = tokens.get(i).trim();
 
@@ -175,6 +177,7 @@ public class ExpressionParser {
                             } else b = 1;
 
                             if (polar) i++;
+                            b *= power.getFraction().getDenominator();
 
                             // a negated cell is (-1) * x, so the exponent belongs to x
                             if (prevSignWasNegative && curCell instanceof BinaryOperation) {
@@ -348,7 +351,7 @@ public class ExpressionParser {
                             } else {
                                 ArrayList<String> subList = new ArrayList<String>(tokens.subList(start, j));
                                 numerator = parseTokens(subList, null, simplify);
-                                if (curCell instanceof AngleConverter && ((AngleConverter)curCell).isError()) return curCell;
+                                if (numerator instanceof AngleConverter && ((AngleConverter)numerator).isError()) return numerator;
                                 start = j + 1;
                                 found = true;
                             }
@@ -373,7 +376,7 @@ public class ExpressionParser {
                             if (denominator_pars == 0) {
                                 ArrayList<String> subList = new ArrayList<String>(tokens.subList(start, j));
                                 denominator = parseTokens(subList, null, simplify);
-                                if (curCell instanceof AngleConverter && ((AngleConverter)curCell).isError()) return curCell;
+                                if (denominator instanceof AngleConverter && ((AngleConverter)denominator).isError()) return denominator;
                                 start = j + 1;
                                 found = true;
                             } else denominator_pars--;
@@ -385,6 +388,7 @@ public class ExpressionParser {
                 // unchecked.
                 i = start + 1;
 
+                prevSignWasNegative = false;
                 if (numerator != null) {
                     if (denominator == null) {
                         // A mixed fraction is also negated when the number before it was negative,
@@ -414,6 +418,7 @@ public class ExpressionParser {
                                 BinaryOperation temp2 = new BinaryOperation(new AngleConverter(-1L), BinaryOperator.Multiplication);
                                 temp2.add(temp);
                                 curCell = temp2;
+                                prevSignWasNegative = true;
                             } else {
                                 curCell = temp;
                             }
@@ -456,10 +461,17 @@ public class ExpressionParser {
                 }
                 i++;
                 AngleConverter params = AngleConverter.parse(nextToken);
+                if (params.isError()) return params;
                 BinaryOperation temp = TrigFunction.toArgument(params);
                 // keepForm keeps the argument as written.
                 temp.setKeepForm(true);
                 curCell = new TrigFunction(TrigFunction.Kind.Cos, temp);
+                if (sign == -1) {
+                    BinaryOperation negated = new BinaryOperation(new AngleConverter(-1L), BinaryOperator.Multiplication);
+                    negated.add(curCell);
+                    curCell = negated;
+                }
+                prevSignWasNegative = sign == -1;
             } else {
                 int j = i + 1;
                 int degree;
@@ -512,6 +524,7 @@ public class ExpressionParser {
                         temp.add(curCell);
                         curCell = temp;
                     }
+                    prevSignWasNegative = sign == -1;
                 }
 
                 prevWasPolChild = !prevWasRoot;

@@ -37,6 +37,14 @@ public class ExpressionParserTest {
         assertEquals(9.0, parse(ROOT_START, "3", ROOT_END, POWER, "4", EXPONENT_END).getValue(), 1e-12);
         assertEquals(2.0, parse("4", POWER, FRACTION, NUMERATOR_START, "1", NUMERATOR_END,
                 DENOMINATOR_START, "2", DENOMINATOR_END, EXPONENT_END).getValue(), 1e-12);
+        assertEquals(2.0, parse("4", POWER, "0,5", EXPONENT_END).getValue(), 1e-12);
+        // The exponent goes to the root under the minus, and to a root or fraction after a negative
+        // number.
+        assertEquals(-4.0, parse("-", ROOT_START, "4", ROOT_END, POWER, "2", EXPONENT_END).getValue(), 1e-12);
+        assertEquals(Math.sqrt(2) - 1, parse("-", "2", "+", ROOT_START, ROOT_START, "2", ROOT_END, "+", "1", ROOT_END,
+                POWER, "2", EXPONENT_END).getValue(), 1e-12);
+        assertEquals(-1.5, parse("-", "2", "+", FRACTION, NUMERATOR_START, ROOT_START, "2", ROOT_END, NUMERATOR_END,
+                DENOMINATOR_START, "2", DENOMINATOR_END, FRACTION_CLOSE, POWER, "2", EXPONENT_END).getValue(), 1e-12);
     }
 
     @Test
@@ -65,6 +73,11 @@ public class ExpressionParserTest {
         Cell cell = parse("2", "+", "1.2.3");
         assertTrue(((AngleConverter) cell).isError());
         assertTrue(((AngleConverter) parse("(", "1,,5", ")")).isError());
+        assertTrue(((AngleConverter) parse(FRACTION, NUMERATOR_START, "1,,5", NUMERATOR_END,
+                DENOMINATOR_START, "4", DENOMINATOR_END, FRACTION_CLOSE)).isError());
+        assertTrue(((AngleConverter) parse(FRACTION, NUMERATOR_START, "1", NUMERATOR_END,
+                DENOMINATOR_START, "1,,5", DENOMINATOR_END, FRACTION_CLOSE)).isError());
+        assertTrue(((AngleConverter) parse(COS, "(", "1,,5", ")")).isError());
     }
 
     @Test
@@ -83,5 +96,6 @@ public class ExpressionParserTest {
         assertEquals("√3", String.join("", LabelFormatter.format(calc.core.DisplayType.Plain, root.getText())));
         assertNull(new TrigFunction(TrigFunction.Kind.Tg, TrigFunction.toOperand(new AngleConverter(90L))).simplify());
         assertNull(new TrigFunction(TrigFunction.Kind.Sin, TrigFunction.toOperand(new AngleConverter(10L))).simplify());
+        assertEquals(1.5, parse("2", "-", COS, "(", "60", ")").getValue(), 1e-12);
     }
 }
