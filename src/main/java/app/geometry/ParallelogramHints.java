@@ -193,8 +193,6 @@ public class ParallelogramHints extends OperationFactory {
 
     public Hint gammaFromAreaAndDiagonals(Cell area, Cell diagonal1, Cell diagonal2) {
 
-        new ExpressionBuilder(problem);
-
         final ExpressionBuilder builder = new ExpressionBuilder(problem);
 
         // sin γ = 2P / (d₁ · d₂). For example, P = 12, d₁ = 6, d₂ = 4 gives 24/24 = 1.

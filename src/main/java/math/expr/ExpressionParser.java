@@ -361,7 +361,6 @@ public class ExpressionParser {
                 } else start = j;
 
                 String denStart = tokens.get(start).trim();
-                tokenType(denStart);
                 if (denStart.equals(LabelFormatter.DENOMINATOR_START)) {
                     start++;
                     j = start;
@@ -565,8 +564,7 @@ public class ExpressionParser {
                     if (prevCell.getExponent().isOne())
                         brPrev.add(curCell);
                     else {
-                        Cell prevMultiplicative = prevCell;
-                        BinaryOperation temp = new BinaryOperation(prevMultiplicative, operator);
+                        BinaryOperation temp = new BinaryOperation(prevCell, operator);
                         prevCell = temp;
                         temp.add(curCell);
                     }
@@ -575,8 +573,7 @@ public class ExpressionParser {
                         brPrev.add(curCell);
                         brPrev.setOperator(operator);
                     } else {
-                        Cell prevMultiplicative = prevCell;
-                        BinaryOperation temp = new BinaryOperation(prevMultiplicative, operator);
+                        BinaryOperation temp = new BinaryOperation(prevCell, operator);
                         prevCell = temp;
                         temp.add(curCell);
                     }

@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.Point;
 import android.graphics.PointF;
-import android.graphics.Rect;
 import android.graphics.RectF;
 
 import calc.core.Dimens;
@@ -104,7 +103,6 @@ public class TriangleView extends BaseShapeView {
         hasGamma = param.has(ParallelogramQuantity.Gamma.ordinal());
         this.density = getContext().getResources().getDisplayMetrics().density;
 
-        Rect textBounds = new Rect();
         arcBounds = new RectF();
     }
 
@@ -448,7 +446,6 @@ public class TriangleView extends BaseShapeView {
 
         float bisectorTS = PointMath.distance(new PointF(vertexT.x, vertexT.y), new PointF(vertexS.x, vertexS.y)) / 2.0f;
         float bisectorRU = PointMath.distance(new PointF(vertexR.x, vertexR.y), new PointF(vertexU.x, vertexU.y)) / 2.0f;
-        gammaVertex = new Point();
         gammaVertex = PointMath.midpoint(new Point(vertexT.x, vertexT.y), new Point(vertexS.x, vertexS.y));
         // Law of cosines in the triangle formed by the two half-diagonals and side TR, which is
         // about sideA long. The result is the angle at the diagonals' intersection, opposite TR.

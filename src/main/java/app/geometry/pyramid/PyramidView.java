@@ -225,11 +225,6 @@ public class PyramidView extends BaseShapeView {
             canvas.drawPath(baseHeightPath, auxiliaryPaint);
         }
 
-        Path path = new Path();
-
-        path.moveTo(bounds.left - strokeUnit / 2, bounds.bottom - strokeUnit / 2);
-        path.lineTo(bounds.right, bounds.bottom);
-
         if (quantity == PyramidQuantity.SideLength) {
             canvas.drawLine(bounds.left - strokeUnit / 2, bounds.bottom - strokeUnit / 2,
                     bounds.right, bounds.bottom, highlightPaint);
@@ -251,8 +246,6 @@ public class PyramidView extends BaseShapeView {
             canvas.drawPath(twoThirdsHeightPath, highlightPaint);
             canvas.drawTextOnPath("x", twoThirdsHeightPath, 0, -5 * density, pathTextPaint);
         }
-
-        path.reset();
 
         if (quantity == PyramidQuantity.AngleLateralEdgeAndBase) {
 
@@ -494,15 +487,15 @@ public class PyramidView extends BaseShapeView {
         // (right, bottom). The halvings and quartering are int divisions, so odd values round
         // down. With the example bounds this is (240,460).
         apexPoint.set(
-                (int) (bounds.left - strokeUnit / 2 + (bounds.right - (bounds.left - strokeUnit / 2)) / 2),
-                (int) (bounds.bottom - strokeUnit / 4));
+                bounds.left - strokeUnit / 2 + (bounds.right - (bounds.left - strokeUnit / 2)) / 2,
+                bounds.bottom - strokeUnit / 4);
 
         Point point = new Point();
         // One third of the way from apexPoint to the back-right vertex. That is the centroid of
         // the base triangle, since a centroid sits one third along a median from the side's
         // midpoint. With bounds (70,100,450,480) and strokeUnit 80, apexPoint is (240,460) and
         // this gives (336,426). The x step 290/3 truncates to 96 because it is int division.
-        point.set((int) (apexPoint.x + (bounds.right + strokeUnit - apexPoint.x) / 3), (int) (apexPoint.y - (apexPoint.y - (bounds.bottom - strokeUnit * 1.5f)) / 3));
+        point.set(apexPoint.x + (bounds.right + strokeUnit - apexPoint.x) / 3, (int) (apexPoint.y - (apexPoint.y - (bounds.bottom - strokeUnit * 1.5f)) / 3));
 
         heightLinePath = new Path();
         heightLinePath.moveTo(bounds.left + strokeUnit * 1.5f, bounds.top - strokeUnit);

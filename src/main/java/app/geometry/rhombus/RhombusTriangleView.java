@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.Point;
-import android.graphics.Rect;
 import android.graphics.RectF;
 
 import calc.core.Dimens;
@@ -61,7 +60,6 @@ public class RhombusTriangleView extends BaseShapeView {
         showDiagonal2 = attributes.isShown(TriangleProperty.Diagonal2.ordinal());
         showAlpha = attributes.isShown(TriangleProperty.Alpha.ordinal());
         showBeta = attributes.isShown(TriangleProperty.Beta.ordinal());
-        Rect bounds = new Rect();
         arcBounds = new RectF();
     }
 
@@ -221,7 +219,6 @@ public class RhombusTriangleView extends BaseShapeView {
         viewWidth = getWidth();
         viewHeight = getHeight();
         int M = Math.min(viewWidth, viewHeight);
-        int k = padding;
         // Cast to int, so the radii are whole pixels.
         arcRadius = (int) (10 * density);
         angleRadius = (int) (30 * density);
@@ -235,11 +232,11 @@ public class RhombusTriangleView extends BaseShapeView {
         // Angle whose sine is sideProjection / a: the slant of QS against the bottom edge. It is
         // used directly as drawArc degrees. With the numbers above, the ratio is ≈ 0.9962, about
         // 85.
-        acuteAngle = DoubleFormat.inverse(Trigonometry.TrigFunction.Sin, sqrt / (double) a);
+        acuteAngle = DoubleFormat.inverse(Trigonometry.TrigFunction.Sin, sqrt / a);
 
         // Centers the figure vertically in the M-square: 20 + (460 - 458) / 2 = 21 in the example.
         // Then R.x - Q.x = M - 2·offset = sideProjection.
-        int offset = k + (a - sideProjection) / 2;
+        int offset = padding + (a - sideProjection) / 2;
         // (viewWidth - M) / 2 centers the square horizontally. The ±pointOffset / 2 splits the
         // shift between the top and bottom edges.
         pointQ.set(offset + (viewWidth - M) / 2 + pointOffset / 2, offset + (viewHeight - M) / 2);

@@ -71,7 +71,6 @@ public class PyramidFigureView extends BaseShapeView {
         arcBounds = new RectF();
         rightArcBounds = new RectF();
         leftArcBounds = new RectF();
-        new RectF();
         markRadius = 20 * density;
         verticalInset = Dimens.dp(10);
     }
@@ -585,7 +584,6 @@ public class PyramidFigureView extends BaseShapeView {
         // The front edge runs from baseHalfWidth to 2·baseHalfWidth, so its length is
         // baseHalfWidth px.
         baseDiagonalLength = baseHalfWidth;
-        Math.sqrt(baseDiagonalLength * baseDiagonalLength + apexHeight * apexHeight);
         {
             TriangleSolver t1 = new TriangleSolver(SaleType.Triangle);
             t1.setSide(LabelKind.SideA.ordinal(), AngleConverter.toValue(sideDistanceA));
@@ -611,11 +609,6 @@ public class PyramidFigureView extends BaseShapeView {
 
         rightArcBounds.set(bounds.left + baseHalfWidth - arcSize, biasY + heightUnit * 2 - verticalInset - arcSize,
                 bounds.left + baseHalfWidth + arcSize, biasY + heightUnit * 2 - verticalInset + arcSize);
-
-        Math.sqrt((baseHalfWidth * 2 + offsetX) * (baseHalfWidth * 2 + offsetX)
-                + (bounds.bottom - heightUnit * 2 + verticalInset - biasY) * (bounds.bottom - heightUnit * 2 + verticalInset - biasY));
-        Math.sqrt((baseHalfWidth * 2 + offsetX) * (baseHalfWidth * 2 + offsetX));
-
     }
 
     @Override

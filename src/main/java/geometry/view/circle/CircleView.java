@@ -54,7 +54,6 @@ public class CircleView extends BaseShapeView {
      */
     private void drawFigure(Canvas canvas) {
         canvas.drawCircle(bounds.left + radius, bounds.top + radius, radius, linePaint);
-        int crossSectionRadius = radius / 2;
         // In Perimeter mode the outline is drawn again with the highlight paint over the plain
         // one.
         if (mode == CircleMode.Perimeter) {
@@ -86,10 +85,6 @@ public class CircleView extends BaseShapeView {
             canvas.drawArc(arcBounds, 0, 45, true, linePaint);
         }
 
-        Path sideA = new Path();
-        sideA.moveTo(bounds.left + radius, bounds.bottom);
-        sideA.lineTo(bounds.right, bounds.top + radius);
-
         if (showSideB) {
             // A negative vertical offset lifts the text above the radius line.
             canvas.drawTextOnPath("r", radiusPath, 0, -5 * density, labelPaint);
@@ -120,7 +115,6 @@ public class CircleView extends BaseShapeView {
         // The circle uses the shorter side, so it fits and stays centred. For example, a 400 x 300
         // view with padding 10 gives bounds (60, 10, 340, 290) and radius 140.
         int size = Math.min(width, height);
-        int padding = framePadding;
 
         arcRadius = (int) (20 * density);
         bounds.set((width - size) / 2 + padding, (height - size) / 2 + padding, (width - size) / 2 + size - padding, (height - size) / 2 + size - padding);

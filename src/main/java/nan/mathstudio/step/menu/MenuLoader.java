@@ -34,11 +34,9 @@ public class MenuLoader extends MenuBase {
      */
     public void loadSections() {
         // Each section gets the ids stored as excluded under its own category ordinal.
-        List<Integer> excluded = ProgressStore.getExcluded(Product.All.ordinal());
-        addSection(new AllSection(excluded));
+        addSection(new AllSection(ProgressStore.getExcluded(Product.All.ordinal())));
 
-        List<Integer> excluded2 = ProgressStore.getExcluded(Product.GeometrySolver.ordinal());
-        addSection(new GeometrySolverSection(excluded2));
+        addSection(new GeometrySolverSection(ProgressStore.getExcluded(Product.GeometrySolver.ordinal())));
         if(ProAccess.product == Product.GeometrySolver && ProAccess.isSalePeriod()) {
             // Called while MenuManager.getMenu() is running loadSections. getMenu has already
             // stored this instance, so it returns this same loader instead of building a new one.
@@ -53,11 +51,9 @@ public class MenuLoader extends MenuBase {
                     Color.parseColor("#B39DDB"), Product.GeometrySolver.ordinal(), false));
         }
 
-        List<Integer> excluded3 = ProgressStore.getExcluded(Product.LinearFunction.ordinal());
-        addSection(new LinearFunctionSection(excluded3));
+        addSection(new LinearFunctionSection(ProgressStore.getExcluded(Product.LinearFunction.ordinal())));
 
-        List<Integer> excluded4 = ProgressStore.getExcluded(Product.QuadraticFunction.ordinal());
-        addSection(new QuadraticFunctionSection(excluded4));
+        addSection(new QuadraticFunctionSection(ProgressStore.getExcluded(Product.QuadraticFunction.ordinal())));
 
         // These sections get no excluded-id list.
         if(ProAccess.product == Product.All) {

@@ -1,7 +1,6 @@
 package nan.mathstudio.step.menu;
 
 import android.app.Activity;
-import android.content.Context;
 
 import common.ui.menu.MenuItem;
 import shared.core.storage.ProgressStore;
@@ -64,7 +63,7 @@ public class MenuManager {
             AdsTracker.setUp(activity);
             AdsTracker.load(activity);
             AdsTracker.start(activity);
-            AdsTracker.preload((Context) activity);
+            AdsTracker.preload(activity);
         }
     }
 }
