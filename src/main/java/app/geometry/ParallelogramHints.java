@@ -7,7 +7,7 @@ import calc.core.Hint;
 import calc.core.OperationFactory;
 import calc.core.ProblemBuilder;
 import calc.core.ProblemSolver;
-import math.expr.AngleConverter;
+import math.expr.ExactNumber;
 import math.expr.Cell;
 import math.expr.DisplayOptions;
 import app.core.expr.Expression;
@@ -116,7 +116,7 @@ public class ParallelogramHints extends OperationFactory {
     }
 
     /**
-     * Like getPartNames, but solves the problem's Gamma description with an AngleConverter.
+     * Like getPartNames, but solves the problem's Gamma description with an ExactNumber.
      */
     public String[] getGammaDescription() {
 
@@ -126,7 +126,7 @@ public class ParallelogramHints extends OperationFactory {
 
         final ProblemSolver solver = new ProblemSolver(definitions);
 
-        return solver.solveWith(new AngleConverter(180L), null);
+        return solver.solveWith(new ExactNumber(180L), null);
     }
 
     public Hint angleSupplement(int angle) {

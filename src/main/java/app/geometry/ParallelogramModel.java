@@ -7,7 +7,7 @@ import calc.core.EvalResult;
 import calc.core.FormulaModel;
 import calc.core.Hint;
 import calc.core.Message;
-import math.expr.AngleConverter;
+import math.expr.ExactNumber;
 import math.expr.Cell;
 import math.expr.DoubleFormat;
 import math.expr.Operation;
@@ -95,7 +95,7 @@ public class ParallelogramModel extends FormulaModel {
      * Sets a quantity from typed text; blank text clears it.
      */
     public EvalResult setValue(int id, String text) {
-        return setValue(id, text == null || text.trim().isEmpty() ? null : AngleConverter.parse(text));
+        return setValue(id, text == null || text.trim().isEmpty() ? null : ExactNumber.parse(text));
     }
 
     /**
@@ -160,7 +160,7 @@ public class ParallelogramModel extends FormulaModel {
                 // γ's relation gives sin γ; a sine just above 1 from rounded values is 1.
                 if (r.target == GAMMA)
                     v = DoubleFormat.inverse(TrigFunction.Kind.Sin, v > 1 && v < 1 + 1e-6 ? 1 : v);
-                Cell value = inRange(r.target, v) ? AngleConverter.convert(v) : null;
+                Cell value = inRange(r.target, v) ? ExactNumber.convert(v) : null;
                 if (value != null && inRange(r.target, value.getValue())) {
                     known.put(r.target, value);
                     results.put(r.target, value);
@@ -205,7 +205,7 @@ public class ParallelogramModel extends FormulaModel {
     @Override
     public EvalResult evaluate(int problemId, Cell cell) {
         EvalResult result = new EvalResult();
-        if (cell instanceof AngleConverter && ((AngleConverter) cell).isError())
+        if (cell instanceof ExactNumber && ((ExactNumber) cell).isError())
             result.addMessage(new Message(Message.Level.Error, Localizer.localize("Niepoprawna liczba")));
         else if (cell != null && !inRange(problemId, cell.getValue())) {
             if (variables.getCellState(problemId).getState() == CellStatus.Angle)

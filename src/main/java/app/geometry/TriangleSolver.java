@@ -2,7 +2,7 @@ package app.geometry;
 
 import java.util.ArrayList;
 
-import math.expr.AngleConverter;
+import math.expr.ExactNumber;
 import math.expr.Cell;
 
 /**
@@ -48,6 +48,6 @@ public class TriangleSolver {
     private Cell angle(LabelKind kind) {
         int i = kind.ordinal() - LabelKind.Alpha.ordinal();
         double x = sides[i], y = sides[(i + 1) % 3], z = sides[(i + 2) % 3];
-        return AngleConverter.convert(Math.toDegrees(Math.acos((y * y + z * z - x * x) / (2 * y * z))));
+        return ExactNumber.convert(Math.toDegrees(Math.acos((y * y + z * z - x * x) / (2 * y * z))));
     }
 }

@@ -8,7 +8,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import math.expr.AngleConverter;
+import math.expr.ExactNumber;
 import math.expr.DoubleFormat;
 import math.expr.Fraction;
 import math.expr.LabelFormatter;
@@ -49,8 +49,8 @@ public class Numbers {
         Fraction[] numbers = new Fraction[count];
         for (int i = 0; i < count; i++) {
             String[] parts = (values[i] == null ? "" : values[i]).split("/", -1);
-            AngleConverter top = AngleConverter.parse(parts[0]);
-            AngleConverter bottom = AngleConverter.parse(parts.length == 2 ? parts[1] : "1");
+            ExactNumber top = ExactNumber.parse(parts[0]);
+            ExactNumber bottom = ExactNumber.parse(parts.length == 2 ? parts[1] : "1");
             if (parts.length > 2 || top.isError() || bottom.isError() || bottom.getFraction().isZero())
                 return null;
             numbers[i] = top.getFraction().divide(bottom.getFraction());
@@ -73,7 +73,7 @@ public class Numbers {
      * The engine's text of the number: a whole number, a short decimal or n/d.
      */
     public static String text(Fraction f) {
-        return String.join("", LabelFormatter.format(DisplayType.Plain, new AngleConverter(f.reduced()).getText()));
+        return String.join("", LabelFormatter.format(DisplayType.Plain, new ExactNumber(f.reduced()).getText()));
     }
 
     /**

@@ -93,15 +93,15 @@ public class BinaryOperation extends Cell implements Expression {
             return this;
         Fraction folded = null;
         for (Cell c : operands) {
-            if (!(c instanceof AngleConverter) || ((AngleConverter) c).isError() || c.getAttached() != null || !c.getExponent().isOne()
-                    || (operator == BinaryOperator.Division && folded != null && ((AngleConverter) c).getFraction().isZero()))
+            if (!(c instanceof ExactNumber) || ((ExactNumber) c).isError() || c.getAttached() != null || !c.getExponent().isOne()
+                    || (operator == BinaryOperator.Division && folded != null && ((ExactNumber) c).getFraction().isZero()))
                 return this;
-            Fraction f = ((AngleConverter) c).getFraction();
+            Fraction f = ((ExactNumber) c).getFraction();
             folded = folded == null ? f : operator == BinaryOperator.Addition ? folded.add(f)
                     : operator == BinaryOperator.Multiplication ? folded.multiply(f) : folded.divide(f);
         }
         operands.clear();
-        operands.add(new AngleConverter(folded.reduced()));
+        operands.add(new ExactNumber(folded.reduced()));
         return getExponent().isOne() && getAttached() == null ? operands.get(0) : this;
     }
 
@@ -122,8 +122,8 @@ public class BinaryOperation extends Cell implements Expression {
         for (int i = 0; i < operands.size(); i++) {
             Cell c = operands.get(i);
             // (-1)·x is shown as -x.
-            if (operator == BinaryOperator.Multiplication && i == 0 && operands.size() > 1 && c instanceof AngleConverter
-                    && c.getExponent().isOne() && ((AngleConverter) c).getFraction().equals(new Fraction(-1, 1))) {
+            if (operator == BinaryOperator.Multiplication && i == 0 && operands.size() > 1 && c instanceof ExactNumber
+                    && c.getExponent().isOne() && ((ExactNumber) c).getFraction().equals(new Fraction(-1, 1))) {
                 text.add("-");
                 continue;
             }

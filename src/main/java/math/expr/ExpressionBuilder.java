@@ -116,7 +116,7 @@ public class ExpressionBuilder {
      * A non-negative number written as one token.
      */
     private static boolean isPlainNumber(Cell value, String[] tokens) {
-        return value instanceof AngleConverter && !((AngleConverter) value).isError() && value.getExponent().isOne()
+        return value instanceof ExactNumber && !((ExactNumber) value).isError() && value.getExponent().isOne()
                 && value.getAttached() == null && tokens.length == 1;
     }
 
@@ -134,6 +134,6 @@ public class ExpressionBuilder {
         if (!(value instanceof TrigFunction))
             return value;
         double v = value.getValue();
-        return Double.isNaN(v) || Double.isInfinite(v) ? new Blank() : AngleConverter.parse(new BigDecimal(v).round(new MathContext(15)).toPlainString());
+        return Double.isNaN(v) || Double.isInfinite(v) ? new Blank() : ExactNumber.parse(new BigDecimal(v).round(new MathContext(15)).toPlainString());
     }
 }

@@ -159,7 +159,7 @@ public class ExpressionParser {
                         if (expType == 2) {
                             // A decimal exponent is exact: its denominator joins b below, so
                             // "0,5" gives 1/2.
-                            AngleConverter power = AngleConverter.parse(exp);
+                            ExactNumber power = ExactNumber.parse(exp);
                             if (power.isError()) return power;
                             a = (int) power.getFraction().getNumerator() * sign;
                             i++;
@@ -185,7 +185,7 @@ public class ExpressionParser {
                                 // holds only -1. A 1 is added so the exponent has an operand:
                                 // "-1^2" gives (-1)·1^2 = -1.
                                 if (((BinaryOperation)curCell).size() == 1)
-                                    ((BinaryOperation)curCell).add(new AngleConverter(1L));
+                                    ((BinaryOperation)curCell).add(new ExactNumber(1L));
                                 ((BinaryOperation) curCell).get(1).getExponent().multiply(new Monomial(a, b));
                             } else if (!CellUtils.isEmpty(curCell)) {
                                 // Exponents compose by multiplication: an existing 1/2 followed by
@@ -241,11 +241,11 @@ public class ExpressionParser {
                             Cell parsed = parseTokens(subList, null, simplify);
                             // Error cells from a subexpression are returned unchanged all the way
                             // up.
-                            if (parsed instanceof AngleConverter &&((AngleConverter)parsed).isError())
+                            if (parsed instanceof ExactNumber &&((ExactNumber)parsed).isError())
                                 return parsed;
 
                             if (sign == -1 && parsed != null) {
-                                BinaryOperation temp = new BinaryOperation(new AngleConverter(-1L), BinaryOperator.Multiplication);
+                                BinaryOperation temp = new BinaryOperation(new ExactNumber(-1L), BinaryOperator.Multiplication);
                                 temp.add(parsed);
                                 curCell = temp;
                                 prevSignWasNegative = true;
@@ -267,7 +267,7 @@ public class ExpressionParser {
                 }
             } else if (type == 2) {
                 i++;
-                AngleConverter parsed = AngleConverter.parse(curSymbol);
+                ExactNumber parsed = ExactNumber.parse(curSymbol);
                 if (parsed.isError()) return parsed;
                 boolean wasSimplified = false;
 
@@ -277,7 +277,7 @@ public class ExpressionParser {
                 }
 
                 if (sign == -1 && parsed != null) {
-                    AngleConverter minusOne = new AngleConverter(-1L);
+                    ExactNumber minusOne = new ExactNumber(-1L);
                     BinaryOperation temp = new BinaryOperation(minusOne, BinaryOperator.Multiplication);
                     curCell = temp;
                     if (!DoubleFormat.approxEquals(parsed.getValue(), 1.0) || !simplify) {
@@ -295,7 +295,7 @@ public class ExpressionParser {
             } else if (type == 5) {
                 i++;
                 if (sign == -1) {
-                    BinaryOperation temp = new BinaryOperation(new AngleConverter(-1L), BinaryOperator.Multiplication);
+                    BinaryOperation temp = new BinaryOperation(new ExactNumber(-1L), BinaryOperator.Multiplication);
                     temp.add(new Blank());
                     curCell = temp;
                     prevSignWasNegative = true;
@@ -305,7 +305,7 @@ public class ExpressionParser {
             } else if (type == 8) {
                 i++;
                 if (sign == -1) {
-                    BinaryOperation temp = new BinaryOperation(new AngleConverter(-1L), BinaryOperator.Multiplication);
+                    BinaryOperation temp = new BinaryOperation(new ExactNumber(-1L), BinaryOperator.Multiplication);
                     temp.add(new NamedFunction(LabelFormatter.CONSTANT));
                     curCell = temp;
                     prevSignWasNegative = true;
@@ -322,7 +322,7 @@ public class ExpressionParser {
                 }
                 if (template == null) template = new NamedFunction(curSymbol);
                 if (sign == -1) {
-                    BinaryOperation temp = new BinaryOperation(new AngleConverter(-1L), BinaryOperator.Multiplication);
+                    BinaryOperation temp = new BinaryOperation(new ExactNumber(-1L), BinaryOperator.Multiplication);
                     temp.add(template);
                     curCell = temp;
                     prevSignWasNegative = true;
@@ -351,7 +351,7 @@ public class ExpressionParser {
                             } else {
                                 ArrayList<String> subList = new ArrayList<String>(tokens.subList(start, j));
                                 numerator = parseTokens(subList, null, simplify);
-                                if (numerator instanceof AngleConverter && ((AngleConverter)numerator).isError()) return numerator;
+                                if (numerator instanceof ExactNumber && ((ExactNumber)numerator).isError()) return numerator;
                                 start = j + 1;
                                 found = true;
                             }
@@ -375,7 +375,7 @@ public class ExpressionParser {
                             if (denominator_pars == 0) {
                                 ArrayList<String> subList = new ArrayList<String>(tokens.subList(start, j));
                                 denominator = parseTokens(subList, null, simplify);
-                                if (denominator instanceof AngleConverter && ((AngleConverter)denominator).isError()) return denominator;
+                                if (denominator instanceof ExactNumber && ((ExactNumber)denominator).isError()) return denominator;
                                 start = j + 1;
                                 found = true;
                             } else denominator_pars--;
@@ -393,28 +393,28 @@ public class ExpressionParser {
                         // A mixed fraction is also negated when the number before it was negative,
                         // so "-2 1/2" makes both parts negative.
                         if (sign == -1 || (prevSign == -1 && type == 7))
-                            numerator = BinaryOperation.multiply(numerator, new AngleConverter(-1L));
+                            numerator = BinaryOperation.multiply(numerator, new ExactNumber(-1L));
                         curCell = numerator;
                     } else {
                         // Two integer parts with equal exponents fold into one fraction in place:
                         // 3 over 4 becomes 3/4, or -3/4 when negated. Anything else becomes a
                         // Division operation.
-                        if (numerator instanceof AngleConverter &&
-                                denominator instanceof AngleConverter &&
-                                !((AngleConverter)numerator).isError() &&
-                                !((AngleConverter)denominator).isError() &&
+                        if (numerator instanceof ExactNumber &&
+                                denominator instanceof ExactNumber &&
+                                !((ExactNumber)numerator).isError() &&
+                                !((ExactNumber)denominator).isError() &&
                                 DoubleFormat.approxEquals(numerator.getExponent().toDouble(), denominator.getExponent().toDouble()) &&
-                                ((AngleConverter)numerator).getFraction().getDenominator() == 1L &&
-                                ((AngleConverter)denominator).getFraction().getDenominator() == 1L) {
-                            ((AngleConverter) numerator).getFraction().setDenominator(((AngleConverter) denominator).getFraction().getNumerator());
+                                ((ExactNumber)numerator).getFraction().getDenominator() == 1L &&
+                                ((ExactNumber)denominator).getFraction().getDenominator() == 1L) {
+                            ((ExactNumber) numerator).getFraction().setDenominator(((ExactNumber) denominator).getFraction().getNumerator());
                             if (sign == -1 || (prevSign == -1 && type == 7))
-                                ((AngleConverter) numerator).getFraction().setNumerator(((AngleConverter) numerator).getFraction().getNumerator() * -1L);
+                                ((ExactNumber) numerator).getFraction().setNumerator(((ExactNumber) numerator).getFraction().getNumerator() * -1L);
                             curCell = numerator;
                         } else {
                             BinaryOperation temp = new BinaryOperation(numerator, BinaryOperator.Division);
                             temp.add(denominator);
                             if (sign == -1 || (prevSign == -1 && type == 7)) {
-                                BinaryOperation temp2 = new BinaryOperation(new AngleConverter(-1L), BinaryOperator.Multiplication);
+                                BinaryOperation temp2 = new BinaryOperation(new ExactNumber(-1L), BinaryOperator.Multiplication);
                                 temp2.add(temp);
                                 curCell = temp2;
                                 prevSignWasNegative = true;
@@ -435,10 +435,10 @@ public class ExpressionParser {
                     // Otherwise it is joined with operator Addition.
                     if (prevCell != null && (prevCell instanceof BinaryOperation && ((BinaryOperation)prevCell).size() > 0)) {
                         Cell prevMultiplicative = ((BinaryOperation)prevCell).get(((BinaryOperation)prevCell).size() - 1);
-                        if (prevMultiplicative instanceof AngleConverter) {
+                        if (prevMultiplicative instanceof ExactNumber) {
                             double coeff = prevMultiplicative.getValue();
                             if ((DoubleFormat.approxEquals(coeff, 0.0) || coeff > 0.0) && prevSign == -1)
-                                prevMultiplicative.attach(BinaryOperation.multiply(curCell, new AngleConverter(-1L)));
+                                prevMultiplicative.attach(BinaryOperation.multiply(curCell, new ExactNumber(-1L)));
                             else
                                 prevMultiplicative.attach(curCell);
                             // A null curCell makes the loop append nothing, since the fraction now
@@ -459,14 +459,14 @@ public class ExpressionParser {
                     i++;
                 }
                 i++;
-                AngleConverter params = AngleConverter.parse(nextToken);
+                ExactNumber params = ExactNumber.parse(nextToken);
                 if (params.isError()) return params;
                 BinaryOperation temp = TrigFunction.toArgument(params);
                 // keepForm keeps the argument as written.
                 temp.setKeepForm(true);
                 curCell = new TrigFunction(TrigFunction.Kind.Cos, temp);
                 if (sign == -1) {
-                    BinaryOperation negated = new BinaryOperation(new AngleConverter(-1L), BinaryOperator.Multiplication);
+                    BinaryOperation negated = new BinaryOperation(new ExactNumber(-1L), BinaryOperator.Multiplication);
                     negated.add(curCell);
                     curCell = negated;
                 }
@@ -498,7 +498,7 @@ public class ExpressionParser {
                         if (open_pars == 0) {
                             ArrayList<String> subList = new ArrayList<String>(tokens.subList(i, j));
                             Cell parsed = parseTokens(subList, null, simplify);
-                            if (parsed instanceof AngleConverter && ((AngleConverter)parsed).isError())
+                            if (parsed instanceof ExactNumber && ((ExactNumber)parsed).isError())
                                 return parsed;
                             i = j + 1;
                             isFunction = true;
@@ -519,7 +519,7 @@ public class ExpressionParser {
                         curCell.getExponent().multiply(new Monomial(1L, degree));
 
                     if (sign == -1) {
-                        BinaryOperation temp = new BinaryOperation(new AngleConverter(-1L), BinaryOperator.Multiplication);
+                        BinaryOperation temp = new BinaryOperation(new ExactNumber(-1L), BinaryOperator.Multiplication);
                         temp.add(curCell);
                         curCell = temp;
                     }
@@ -550,7 +550,7 @@ public class ExpressionParser {
             // A cell that was just closed by a parenthesis or a root is wrapped as one operand
             // here instead of being extended. Without this, (a+b) followed by c would fall into
             // the multiplication branch below and become a + b·c.
-            if (prevCell instanceof AngleConverter || prevCell instanceof Blank || prevCell instanceof TrigFunction || prevCell instanceof NamedFunction || (prevTokenWasParenthesis && !isFirst) || (prevWasRoot && !prevWasPolChild)) {
+            if (prevCell instanceof ExactNumber || prevCell instanceof Blank || prevCell instanceof TrigFunction || prevCell instanceof NamedFunction || (prevTokenWasParenthesis && !isFirst) || (prevWasRoot && !prevWasPolChild)) {
                 BinaryOperation temp = new BinaryOperation(prevCell, operator);
                 prevCell = temp;
                 temp.add(curCell);
@@ -613,7 +613,7 @@ public class ExpressionParser {
 
         if (prevCell != null) {
             if (simplify) {
-                if (prevCell instanceof AngleConverter) {
+                if (prevCell instanceof ExactNumber) {
                     // With simplify, a number carrying an attached cell becomes a product with it,
                     // or just the attached cell when the number is 1.
                     Cell leftCell = prevCell.getAttached();

@@ -71,10 +71,10 @@ public class TrigFunction extends Cell {
             r = 1;
         }
         if (r == 1 || p.isZero())
-            return new AngleConverter(p);
-        AngleConverter radicand = new AngleConverter(r);
+            return new ExactNumber(p);
+        ExactNumber radicand = new ExactNumber(r);
         radicand.setExponent(new Monomial(1, 2));
-        return p.equals(new Fraction(1, 1)) ? radicand : BinaryOperation.multiply(new AngleConverter(p), radicand);
+        return p.equals(new Fraction(1, 1)) ? radicand : BinaryOperation.multiply(new ExactNumber(p), radicand);
     }
 
     /**

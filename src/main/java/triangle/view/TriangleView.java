@@ -8,7 +8,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 
 import calc.core.Dimens;
-import math.expr.AngleConverter;
+import math.expr.ExactNumber;
 import math.expr.DoubleFormat;
 import app.core.expr.Trigonometry.TrigFunction;
 import math.expr.TrigSolver;
@@ -349,9 +349,9 @@ public class TriangleView extends BaseShapeView {
         alphaAngle = DoubleFormat.inverse(TrigFunction.Sin, exactHeight / sideA);
         // The (long) casts drop the fraction, so this step gets whole degrees (78 for 78.46).
         // sideProjection is also truncated before the two lines below use it.
-        sideProjection = TrigSolver.solve(new AngleConverter(sideA), new AngleConverter((long) alphaAngle), TrigFunction.Cos).getValue();
-        offsetY = TrigSolver.solve(new AngleConverter((long) sideProjection), new AngleConverter(90 - (long) alphaAngle), TrigFunction.Cos).getValue();
-        offsetX = TrigSolver.solve(new AngleConverter((long) sideProjection), new AngleConverter(90 - (long) alphaAngle), TrigFunction.Sin).getValue();
+        sideProjection = TrigSolver.solve(new ExactNumber(sideA), new ExactNumber((long) alphaAngle), TrigFunction.Cos).getValue();
+        offsetY = TrigSolver.solve(new ExactNumber((long) sideProjection), new ExactNumber(90 - (long) alphaAngle), TrigFunction.Cos).getValue();
+        offsetX = TrigSolver.solve(new ExactNumber((long) sideProjection), new ExactNumber(90 - (long) alphaAngle), TrigFunction.Sin).getValue();
 
         // Moves the figure down by half the gap between sideA and height, centring its vertical
         // extent in the minSize square. Example: minSize 700 and margin 50 give sideA 600 and

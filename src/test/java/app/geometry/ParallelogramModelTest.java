@@ -8,7 +8,7 @@ import calc.core.CellStatus;
 import calc.core.DisplayType;
 import calc.core.Hint;
 import calc.core.Message;
-import math.expr.AngleConverter;
+import math.expr.ExactNumber;
 import math.expr.DoubleFormat;
 import math.expr.LabelFormatter;
 import math.expr.Operation;
@@ -136,7 +136,7 @@ public class ParallelogramModelTest {
     public void hintLinesWithAndWithoutValues() {
         ParallelogramHints hints = new ParallelogramHints(ParallelogramHints.createDefinitions(), ParallelogramHints.createLabels());
         assertEquals("a = (Obw - 2·b)/2", text(hints.sideFromPerimeter(A).getText()));
-        Hint withValues = hints.sideFromPerimeter(A, new AngleConverter(20L), new AngleConverter(3L));
+        Hint withValues = hints.sideFromPerimeter(A, new ExactNumber(20L), new ExactNumber(3L));
         assertEquals("a = (20 - 2·3)/2", text(withValues.getText()));
         assertEquals(7, withValues.evaluate().getValue(), 1e-9);
     }

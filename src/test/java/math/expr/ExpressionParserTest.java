@@ -15,9 +15,9 @@ public class ExpressionParserTest {
     public void typedNumbersAreExactWithEitherSeparator() {
         for (String typed : new String[]{"2,5", "2.5"}) {
             Cell cell = parse(typed);
-            assertEquals(new Fraction(5, 2), ((AngleConverter) cell).getFraction());
+            assertEquals(new Fraction(5, 2), ((ExactNumber) cell).getFraction());
         }
-        assertEquals(new Fraction(3, 4), ((AngleConverter) parse(FRACTION, NUMERATOR_START, "3", NUMERATOR_END,
+        assertEquals(new Fraction(3, 4), ((ExactNumber) parse(FRACTION, NUMERATOR_START, "3", NUMERATOR_END,
                 DENOMINATOR_START, "4", DENOMINATOR_END, FRACTION_CLOSE)).getFraction());
     }
 
@@ -61,7 +61,7 @@ public class ExpressionParserTest {
         assertEquals(9.0, parse("(", "1", "+", "2", ")", "*", "3").getValue(), 1e-12);
         Cell sum = parse("(", FRACTION, NUMERATOR_START, "1", NUMERATOR_END, DENOMINATOR_START, "3", DENOMINATOR_END, FRACTION_CLOSE,
                 "+", FRACTION, NUMERATOR_START, "1", NUMERATOR_END, DENOMINATOR_START, "6", DENOMINATOR_END, FRACTION_CLOSE, ")", "*", "3");
-        assertEquals(new Fraction(3, 2), ((AngleConverter) sum).getFraction());
+        assertEquals(new Fraction(3, 2), ((ExactNumber) sum).getFraction());
         ExpressionParser parser = new ExpressionParser(new java.util.ArrayList<>(java.util.Arrays.asList("2", "(", "x", "+", "1", ")")),
                 name -> name.equals("x") ? new String[]{"3"} : null);
         assertEquals(8.0, parser.parse().getValue(), 1e-12);
@@ -71,13 +71,13 @@ public class ExpressionParserTest {
     @Test
     public void badNumberGivesTheErrorCell() {
         Cell cell = parse("2", "+", "1.2.3");
-        assertTrue(((AngleConverter) cell).isError());
-        assertTrue(((AngleConverter) parse("(", "1,,5", ")")).isError());
-        assertTrue(((AngleConverter) parse(FRACTION, NUMERATOR_START, "1,,5", NUMERATOR_END,
+        assertTrue(((ExactNumber) cell).isError());
+        assertTrue(((ExactNumber) parse("(", "1,,5", ")")).isError());
+        assertTrue(((ExactNumber) parse(FRACTION, NUMERATOR_START, "1,,5", NUMERATOR_END,
                 DENOMINATOR_START, "4", DENOMINATOR_END, FRACTION_CLOSE)).isError());
-        assertTrue(((AngleConverter) parse(FRACTION, NUMERATOR_START, "1", NUMERATOR_END,
+        assertTrue(((ExactNumber) parse(FRACTION, NUMERATOR_START, "1", NUMERATOR_END,
                 DENOMINATOR_START, "1,,5", DENOMINATOR_END, FRACTION_CLOSE)).isError());
-        assertTrue(((AngleConverter) parse(COS, "(", "1,,5", ")")).isError());
+        assertTrue(((ExactNumber) parse(COS, "(", "1,,5", ")")).isError());
     }
 
     @Test
@@ -89,13 +89,13 @@ public class ExpressionParserTest {
 
     @Test
     public void trigFunctionsAreExactAtTheUsualAngles() {
-        Cell half = new TrigFunction(TrigFunction.Kind.Sin, TrigFunction.toOperand(new AngleConverter(150L))).simplify();
-        assertEquals(new Fraction(1, 2), ((AngleConverter) half).getFraction());
-        Cell root = new TrigFunction(TrigFunction.Kind.Tg, TrigFunction.toOperand(new AngleConverter(60L))).simplify();
+        Cell half = new TrigFunction(TrigFunction.Kind.Sin, TrigFunction.toOperand(new ExactNumber(150L))).simplify();
+        assertEquals(new Fraction(1, 2), ((ExactNumber) half).getFraction());
+        Cell root = new TrigFunction(TrigFunction.Kind.Tg, TrigFunction.toOperand(new ExactNumber(60L))).simplify();
         assertEquals(Math.sqrt(3), root.getValue(), 1e-12);
         assertEquals("√3", String.join("", LabelFormatter.format(calc.core.DisplayType.Plain, root.getText())));
-        assertNull(new TrigFunction(TrigFunction.Kind.Tg, TrigFunction.toOperand(new AngleConverter(90L))).simplify());
-        assertNull(new TrigFunction(TrigFunction.Kind.Sin, TrigFunction.toOperand(new AngleConverter(10L))).simplify());
+        assertNull(new TrigFunction(TrigFunction.Kind.Tg, TrigFunction.toOperand(new ExactNumber(90L))).simplify());
+        assertNull(new TrigFunction(TrigFunction.Kind.Sin, TrigFunction.toOperand(new ExactNumber(10L))).simplify());
         assertEquals(1.5, parse("2", "-", COS, "(", "60", ")").getValue(), 1e-12);
     }
 }

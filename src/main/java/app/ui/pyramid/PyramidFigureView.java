@@ -10,7 +10,7 @@ import android.graphics.RectF;
 
 import calc.core.Dimens;
 import app.core.figure.FigureAttributes;
-import math.expr.AngleConverter;
+import math.expr.ExactNumber;
 import math.expr.DoubleFormat;
 import app.core.math.Trigonometry;
 import app.solid.view.BaseShapeView;
@@ -529,9 +529,9 @@ public class PyramidFigureView extends BaseShapeView {
         // Angles are solved from the drawn pixel lengths, not the ideal solid, so the arcs fit the
         // picture even though offsetX and verticalInset distort it.
         TriangleSolver t = new TriangleSolver(SaleType.Triangle);
-        t.setSide(LabelKind.SideA.ordinal(), AngleConverter.toValue((float) sideLengthA));
-        t.setSide(LabelKind.SideB.ordinal(), AngleConverter.toValue((float) sideLengthB));
-        t.setSide(LabelKind.SideC.ordinal(), AngleConverter.toValue((float) sideLengthC));
+        t.setSide(LabelKind.SideA.ordinal(), ExactNumber.toValue((float) sideLengthA));
+        t.setSide(LabelKind.SideB.ordinal(), ExactNumber.toValue((float) sideLengthB));
+        t.setSide(LabelKind.SideC.ordinal(), ExactNumber.toValue((float) sideLengthC));
         t.setUnknown(LabelKind.Beta);
         t.setUnknown(LabelKind.Gamma);
         angleAlphaDeg = (float) t.getAngleFirst().getValue();
@@ -586,9 +586,9 @@ public class PyramidFigureView extends BaseShapeView {
         baseDiagonalLength = baseHalfWidth;
         {
             TriangleSolver t1 = new TriangleSolver(SaleType.Triangle);
-            t1.setSide(LabelKind.SideA.ordinal(), AngleConverter.toValue(sideDistanceA));
-            t1.setSide(LabelKind.SideB.ordinal(), AngleConverter.toValue(sideDistanceB));
-            t1.setSide(LabelKind.SideC.ordinal(), AngleConverter.toValue((float) baseDiagonalLength));
+            t1.setSide(LabelKind.SideA.ordinal(), ExactNumber.toValue(sideDistanceA));
+            t1.setSide(LabelKind.SideB.ordinal(), ExactNumber.toValue(sideDistanceB));
+            t1.setSide(LabelKind.SideC.ordinal(), ExactNumber.toValue((float) baseDiagonalLength));
             t1.setUnknown(LabelKind.Beta);
             t1.setUnknown(LabelKind.Gamma);
             angleGammaA = (float) t1.getAngleFirst().getValue();
@@ -598,9 +598,9 @@ public class PyramidFigureView extends BaseShapeView {
             // This is the diagonal section: the apex-to-left and apex-to-right vertex edges plus
             // the diagonal between those vertices, which is 2·baseHalfWidth + offsetX long.
             TriangleSolver t1 = new TriangleSolver(SaleType.Triangle);
-            t1.setSide(LabelKind.SideA.ordinal(), AngleConverter.toValue(lengthK));
-            t1.setSide(LabelKind.SideB.ordinal(), AngleConverter.toValue(lengthB));
-            t1.setSide(LabelKind.SideC.ordinal(), AngleConverter.toValue(diagonalLength));
+            t1.setSide(LabelKind.SideA.ordinal(), ExactNumber.toValue(lengthK));
+            t1.setSide(LabelKind.SideB.ordinal(), ExactNumber.toValue(lengthB));
+            t1.setSide(LabelKind.SideC.ordinal(), ExactNumber.toValue(diagonalLength));
             t1.setUnknown(LabelKind.Beta);
             t1.setUnknown(LabelKind.Gamma);
             angleDelta = (float) t1.getAngleFirst().getValue();

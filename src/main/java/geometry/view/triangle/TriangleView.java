@@ -9,7 +9,7 @@ import android.graphics.RectF;
 
 import calc.core.Dimens;
 import geometry.core.figure.FigureAttributes;
-import math.expr.AngleConverter;
+import math.expr.ExactNumber;
 import math.expr.DoubleFormat;
 import geometry.core.math.Trigonometry.TrigFunction;
 import math.expr.TrigSolver;
@@ -233,15 +233,15 @@ public class TriangleView extends BaseShapeView {
         float ay = (float) Math.sqrt(sideLeft * sideLeft - altitudeRight * altitudeRight);
         float x = sideRight - ay;
 
-        double ix = TrigSolver.solve(AngleConverter.convert(x), AngleConverter.convert(angleLeft), TrigFunction.Sin).getValue();
-        double iy = TrigSolver.solve(AngleConverter.convert(x), AngleConverter.convert(angleLeft), TrigFunction.Cos).getValue();
+        double ix = TrigSolver.solve(ExactNumber.convert(x), ExactNumber.convert(angleLeft), TrigFunction.Sin).getValue();
+        double iy = TrigSolver.solve(ExactNumber.convert(x), ExactNumber.convert(angleLeft), TrigFunction.Cos).getValue();
         PointF altPointLeft = new PointF((float) (bounds.right - iy), (float) (bounds.bottom - ix));
 
         x = (float) Math.sqrt(sideRight * sideRight - altitudeLeft * altitudeLeft);
 
         x = sideLeft - x;
-        ix = TrigSolver.solve(AngleConverter.convert(x), AngleConverter.convert(angleRight), TrigFunction.Sin).getValue();
-        iy = TrigSolver.solve(AngleConverter.convert(x), AngleConverter.convert(angleRight), TrigFunction.Cos).getValue();
+        ix = TrigSolver.solve(ExactNumber.convert(x), ExactNumber.convert(angleRight), TrigFunction.Sin).getValue();
+        iy = TrigSolver.solve(ExactNumber.convert(x), ExactNumber.convert(angleRight), TrigFunction.Cos).getValue();
         PointF altPointRight = new PointF((float) (bounds.left + iy), (float) (bounds.bottom - ix));
 
         // bodyPath is the closed triangle. sidePath leaves out the base, which the ellipse draws.

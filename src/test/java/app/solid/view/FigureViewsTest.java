@@ -40,7 +40,7 @@ import app.geometry.TriangleMode;
 import app.geometry.TriangleProperty;
 import app.geometry.TriangleSolver;
 import calc.core.Dimens;
-import math.expr.AngleConverter;
+import math.expr.ExactNumber;
 
 /**
  * Each figure view on a phone's figure area, drawn for each of its helper triangles and highlights.
@@ -181,9 +181,9 @@ public class FigureViewsTest {
     @Test
     public void triangleSolverGivesTheAnglesInTheOrderAsked() {
         TriangleSolver solver = new TriangleSolver(SaleType.Triangle);
-        solver.setSide(LabelKind.SideA.ordinal(), new AngleConverter(3));
-        solver.setSide(LabelKind.SideB.ordinal(), new AngleConverter(4));
-        solver.setSide(LabelKind.SideC.ordinal(), new AngleConverter(5));
+        solver.setSide(LabelKind.SideA.ordinal(), new ExactNumber(3));
+        solver.setSide(LabelKind.SideB.ordinal(), new ExactNumber(4));
+        solver.setSide(LabelKind.SideC.ordinal(), new ExactNumber(5));
         solver.setUnknown(LabelKind.Gamma);
         solver.setUnknown(LabelKind.Alpha);
         assertEquals(90, solver.getAngleFirst().getValue(), 1e-6);

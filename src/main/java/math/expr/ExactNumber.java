@@ -9,29 +9,29 @@ import java.util.Arrays;
  * The engine's exact number: a fraction, parsed from typed text or made from a measure. Text that
  * is not a number gives an error cell.
  */
-public class AngleConverter extends Cell {
+public class ExactNumber extends Cell {
     private Fraction fraction;
     private boolean error;
 
-    public AngleConverter(long value) {
+    public ExactNumber(long value) {
         fraction = new Fraction(value, 1);
     }
 
-    public AngleConverter(Fraction fraction) {
+    public ExactNumber(Fraction fraction) {
         this.fraction = fraction;
     }
 
     /**
      * Reads a number typed with either decimal separator; anything else gives an error cell.
      */
-    public static AngleConverter parse(String text) {
+    public static ExactNumber parse(String text) {
         try {
             BigDecimal d = new BigDecimal(text.trim().replace(',', '.').replace(DoubleFormat.decimalSeparator(), '.'));
             if (d.scale() < 0)
                 d = d.setScale(0);
-            return new AngleConverter(new Fraction(d.unscaledValue().longValueExact(), BigDecimal.TEN.pow(d.scale()).longValueExact()).reduced());
+            return new ExactNumber(new Fraction(d.unscaledValue().longValueExact(), BigDecimal.TEN.pow(d.scale()).longValueExact()).reduced());
         } catch (RuntimeException e) {
-            AngleConverter bad = new AngleConverter(0L);
+            ExactNumber bad = new ExactNumber(0L);
             bad.error = true;
             return bad;
         }
@@ -40,11 +40,11 @@ public class AngleConverter extends Cell {
     /**
      * A measure as an exact number, to the precision that DoubleFormat shows.
      */
-    public static AngleConverter convert(double value) {
+    public static ExactNumber convert(double value) {
         return parse(BigDecimal.valueOf(value).setScale(DoubleFormat.DIGITS, RoundingMode.HALF_UP).toPlainString());
     }
 
-    public static AngleConverter toValue(float value) {
+    public static ExactNumber toValue(float value) {
         return convert(value);
     }
 
