@@ -255,8 +255,8 @@ public abstract class FormulaModel
     /**
      * A null value deselects the cell, and any other value selects it.
      */
-    protected void updateSelection(int cellId, Object oldVal) {
-        if( oldVal == null )
+    protected void updateSelection(int cellId, Object value) {
+        if( value == null )
             deselectId( cellId );
         else
             selectId( cellId );
@@ -437,10 +437,10 @@ public abstract class FormulaModel
         if ( getCalculations( cellId ) != null )
         {
             // Only the first operation is checked.
-            Operation cells = getCalculations( cellId ).getOperation( 0 );
+            Operation operation = getCalculations( cellId ).getOperation( 0 );
 
-            if ( cells.isValid() )
-                return cells;
+            if ( operation.isValid() )
+                return operation;
         }
         return null;
     }
@@ -465,12 +465,12 @@ public abstract class FormulaModel
     }
 
     /**
-     * @param problemId Number of the cell.
+     * @param cellId Number of the cell.
      * @return All sections of the cell or null.
      */
-    public LinkedHashMap<Integer, Section> getSectionMap( int problemId )
+    public LinkedHashMap<Integer, Section> getSectionMap( int cellId )
     {
-        return sections != null ? sections.get( problemId ) : null;
+        return sections != null ? sections.get( cellId ) : null;
     }
 
     /**
@@ -561,9 +561,9 @@ public abstract class FormulaModel
         }
     }
 
-    public Section getSectionCopy( int problemNo )
+    public Section getSectionCopy( int cellId )
     {
-        return combinedSection( problemNo, false );
+        return combinedSection( cellId, false );
     }
 
     /**
@@ -668,11 +668,11 @@ public abstract class FormulaModel
     }
 
     /**
-     * destId is the cell whose calculations are read, and targetId the one written to.
+     * sourceId is the cell whose calculations are read, and targetId the one written to.
      */
-    protected void copyCalculationsFiltered( int targetId, int destId, int analysis, boolean includeDupes )
+    protected void copyCalculationsFiltered( int targetId, int sourceId, int analysis, boolean includeDupes )
     {
-        Section srcCalc = getCalculations( destId );
+        Section srcCalc = getCalculations( sourceId );
         appendOperations( targetId, srcCalc.getOperations(), analysis, includeDupes );
     }
 
@@ -694,35 +694,35 @@ public abstract class FormulaModel
                         destOps.add( o );
     }
 
-    protected void copyCalculationsAt( int targetId, int destId, int analysis )
+    protected void copyCalculationsAt( int targetId, int sourceId, int analysis )
     {
-        copyCalculationsFiltered( targetId, destId, analysis, false );
+        copyCalculationsFiltered( targetId, sourceId, analysis, false );
     }
 
     /**
      * Copies all calculations of one cell into the calculations of another.
      *
      * @param targetId Cell receiving the calculations.
-     * @param destId   Cell whose calculations are copied.
+     * @param sourceId Cell whose calculations are copied.
      */
-    protected void copyCalculations( int targetId, int destId )
+    protected void copyCalculations( int targetId, int sourceId )
     {
-        copyCalculationsAt( targetId, destId, -1 );
+        copyCalculationsAt( targetId, sourceId, -1 );
     }
 
-    public void appendSection( int targetId, Section destSection, int deep )
+    public void appendSection( int targetId, Section section, int analysis )
     {
-        appendSectionFiltered( targetId, destSection, deep, false );
+        appendSectionFiltered( targetId, section, analysis, false );
     }
 
-    protected void addSection( int targetId, Section destSection )
+    protected void addSection( int targetId, Section section )
     {
-        appendSection( targetId, destSection, -1 );
+        appendSection( targetId, section, -1 );
     }
 
-    public void appendSectionFiltered( int targetId, Section destSection, int deep, boolean compare )
+    public void appendSectionFiltered( int targetId, Section section, int analysis, boolean includeDupes )
     {
-        appendOperations( targetId, destSection != null ? destSection.getOperations() : null, deep, compare );
+        appendOperations( targetId, section != null ? section.getOperations() : null, analysis, includeDupes );
     }
 
     /**
@@ -762,10 +762,10 @@ public abstract class FormulaModel
             f.setTitle( Localizer.translate( "Wzór:" ) );
             // Replaces any earlier Formula section, and the cell's section map must already exist.
             sections.get( id ).put( SectionKind.Formula.ordinal(), f );
-            ArrayList<Operation> fe = f.getOperationList();
-            ArrayList<Operation> foe = formula.getOperations();
-            if ( foe != null )
-                fe.addAll( foe );
+            ArrayList<Operation> targetOps = f.getOperationList();
+            ArrayList<Operation> sourceOps = formula.getOperations();
+            if ( sourceOps != null )
+                targetOps.addAll( sourceOps );
         }
     }
 
@@ -806,7 +806,7 @@ public abstract class FormulaModel
             }
         }
 
-        ArrayList<Operation> opcodes = getCalculations( id ).getOperationList();
+        ArrayList<Operation> operations = getCalculations( id ).getOperationList();
         int prevId = -1, prevEmptyLine = -1;
         for ( int pid : list )
         {
@@ -814,7 +814,7 @@ public abstract class FormulaModel
                 if ( getCalculations( pid ) != null )
                 {
                     ArrayList<Operation> subProcedure = getCalculations( pid ).getOperations();
-                    int idx = opcodes.size();
+                    int idx = operations.size();
                     if ( subProcedure != null )
                     {
                         copyCalculationsFiltered( id, pid, 0, filter );
@@ -825,16 +825,16 @@ public abstract class FormulaModel
                         // the pairing.
                         if ( variables.getNames( pid ).length == 1 )
                         {
-                            if ( opcodes.size() > idx )
+                            if ( operations.size() > idx )
                             {
-                                opcodes.add( idx, new Operation( new String[]{},
+                                operations.add( idx, new Operation( new String[]{},
                                     String.format( Localizer.translate( "Obliczamy %s" ),
                                         variables.getNames( pid )[0] ) ) );
                                 prevId = pid;
                                 prevEmptyLine = idx;
                             } else if ( prevId > -1 && prevEmptyLine > -1 )
                             {
-                                opcodes.set( prevEmptyLine, new Operation( new String[]{},
+                                operations.set( prevEmptyLine, new Operation( new String[]{},
                                     String.format( Localizer.translate( "Obliczamy %s i %s" ),
                                         variables.getNames( prevId )[0], variables.getNames( pid )[0] ) ) );
                             }
@@ -845,12 +845,12 @@ public abstract class FormulaModel
         }
     }
 
-    protected void setValueAndNotify( int problem, Object oldVal, Object newVal )
+    protected void setValueAndNotify( int cellId, Object oldVal, Object newVal )
     {
         // The selection is updated before the listener hears of the change.
-        updateSelection( problem, newVal );
+        updateSelection( cellId, newVal );
         if ( listener != null )
-            listener.onValueChanged( new ValueChangedEvent( problem, oldVal, newVal ) );
+            listener.onValueChanged( new ValueChangedEvent( cellId, oldVal, newVal ) );
     }
 
     public void setListener( ChangeListener listener )
