@@ -148,9 +148,9 @@ public class ExpressionParser {
                             expType = tokenType(exp);
                         } else sign = 1;
 
-                        boolean polar = false;
+                        boolean fractionalExponent = false;
                         if (exp.equals(LabelFormatter.FRACTION)) {
-                            polar = true;
+                            fractionalExponent = true;
                             i+=2; exp = tokens.get(i).trim();
                             expType = tokenType(exp);
                         }
@@ -165,7 +165,7 @@ public class ExpressionParser {
                             i++;
                             exp = tokens.get(i).trim();
 
-                            if (polar && exp.equals(LabelFormatter.NUMERATOR_END)) {
+                            if (fractionalExponent && exp.equals(LabelFormatter.NUMERATOR_END)) {
                                 i++; exp = tokens.get(i).trim();
                                 if (exp.equals(LabelFormatter.DENOMINATOR_START)) {
                                     i++; exp = tokens.get(i).trim();
@@ -176,7 +176,7 @@ public class ExpressionParser {
                                 }
                             } else b = 1;
 
-                            if (polar) i++;
+                            if (fractionalExponent) i++;
                             b *= power.getFraction().getDenominator();
 
                             // a negated cell is (-1) * x, so the exponent belongs to x
@@ -459,9 +459,9 @@ public class ExpressionParser {
                     i++;
                 }
                 i++;
-                ExactNumber params = ExactNumber.parse(nextToken);
-                if (params.isError()) return params;
-                BinaryOperation temp = TrigFunction.toArgument(params);
+                ExactNumber argument = ExactNumber.parse(nextToken);
+                if (argument.isError()) return argument;
+                BinaryOperation temp = TrigFunction.toArgument(argument);
                 // keepForm keeps the argument as written.
                 temp.setKeepForm(true);
                 curCell = new TrigFunction(TrigFunction.Kind.Cos, temp);
