@@ -73,7 +73,7 @@ public class PyramidView extends BaseShapeView {
     float depthRightAngle;
     double apexAngle;
     double apexArcSweep;
-    Point apex;
+    Point baseCentre;
 
     public PyramidView(Context context, FigureAttributes attributes) {
         super(context, attributes);
@@ -175,8 +175,8 @@ public class PyramidView extends BaseShapeView {
         }
 
         // This arc is centred on the top vertex.
-        arcBounds.set(apex.x - arcRadius, bounds.top - inset - arcRadius,
-                apex.x + arcRadius, bounds.top - inset + arcRadius);
+        arcBounds.set(baseCentre.x - arcRadius, bounds.top - inset - arcRadius,
+                baseCentre.x + arcRadius, bounds.top - inset + arcRadius);
         if (mode == QueryMode.AngleApex) {
             // With an apexAngle of 60, apexArcSweep is 60 and the start is 90, which points
             // straight down the height line.
@@ -192,8 +192,8 @@ public class PyramidView extends BaseShapeView {
         }
 
         if (mode == QueryMode.AngleLateralEdges) {
-            arcBounds.set(apex.x - arcRadius, bounds.top- inset - arcRadius,
-                    apex.x + arcRadius, bounds.top - inset + arcRadius);
+            arcBounds.set(baseCentre.x - arcRadius, bounds.top- inset - arcRadius,
+                    baseCentre.x + arcRadius, bounds.top - inset + arcRadius);
             // Android measures angles clockwise from +x. 180 - baseLeftAngle points from the top
             // vertex down the left slant, and subtracting the top angle turns it to the right
             // slant. The sweep therefore runs from the right slant to the left slant. An
@@ -209,8 +209,8 @@ public class PyramidView extends BaseShapeView {
         }
 
         if (mode == QueryMode.AngleOppositeLateralEdges) {
-            arcBounds.set(apex.x - arcRadius, bounds.top- inset - arcRadius,
-                    apex.x + arcRadius, bounds.top - inset + arcRadius);
+            arcBounds.set(baseCentre.x - arcRadius, bounds.top- inset - arcRadius,
+                    baseCentre.x + arcRadius, bounds.top - inset + arcRadius);
             // The arc starts on the edge to the back-right corner and sweeps onto the left slant.
             canvas.drawArc(arcBounds, 180f - baseLeftAngle - depthRightAngle, depthRightAngle, true, anglePaint);
         }
@@ -236,13 +236,13 @@ public class PyramidView extends BaseShapeView {
 
             // The radius is doubled here, and the sweep is half the angle between the two lateral
             // heights.
-            arcBounds.set(apex.x - arcRadius*2, bounds.top - inset - arcRadius*2,
-                    apex.x + arcRadius*2, bounds.top - inset + arcRadius*2);
+            arcBounds.set(baseCentre.x - arcRadius*2, bounds.top - inset - arcRadius*2,
+                    baseCentre.x + arcRadius*2, bounds.top - inset + arcRadius*2);
             if (hasAlpha) {
                 canvas.drawArc(arcBounds, (float) (90 - apexAngle + apexArcSweep), (float) apexArcSweep / 2, true, anglePaint);
-                canvas.drawText("α", apex.x+density*22, arcBounds.bottom-Dimens.scale(30), symbolPaint);
-                canvas.drawText("_", apex.x+density*22, arcBounds.bottom-Dimens.scale(28), symbolPaint);
-                canvas.drawText("2", apex.x+density*22, arcBounds.bottom-Dimens.scale(17), symbolPaint);
+                canvas.drawText("α", baseCentre.x+density*22, arcBounds.bottom-Dimens.scale(30), symbolPaint);
+                canvas.drawText("_", baseCentre.x+density*22, arcBounds.bottom-Dimens.scale(28), symbolPaint);
+                canvas.drawText("2", baseCentre.x+density*22, arcBounds.bottom-Dimens.scale(17), symbolPaint);
             }
 
         }
@@ -272,14 +272,14 @@ public class PyramidView extends BaseShapeView {
             }
 
             if (hasAlpha) {
-                arcBounds.set(apex.x - arcRadius*2, bounds.top - inset - arcRadius*2,
-                        apex.x + arcRadius*2, bounds.top - inset + arcRadius*2);
+                arcBounds.set(baseCentre.x - arcRadius*2, bounds.top - inset - arcRadius*2,
+                        baseCentre.x + arcRadius*2, bounds.top - inset + arcRadius*2);
                 // The arc ends at 180 - baseLeftAngle, the left slant, and covers half the top
                 // angle.
                 canvas.drawArc(arcBounds, 180f - baseLeftAngle - baseRightAngle/2, baseRightAngle/2, true, anglePaint);
-                canvas.drawText("δ", apex.x-density*20, arcBounds.bottom-Dimens.scale(30), symbolPaint);
-                canvas.drawText("_", apex.x-density*20, arcBounds.bottom-Dimens.scale(28), symbolPaint);
-                canvas.drawText("2", apex.x-density*20, arcBounds.bottom-Dimens.scale(17), symbolPaint);
+                canvas.drawText("δ", baseCentre.x-density*20, arcBounds.bottom-Dimens.scale(30), symbolPaint);
+                canvas.drawText("_", baseCentre.x-density*20, arcBounds.bottom-Dimens.scale(28), symbolPaint);
+                canvas.drawText("2", baseCentre.x-density*20, arcBounds.bottom-Dimens.scale(17), symbolPaint);
             }
         }
 
@@ -312,14 +312,14 @@ public class PyramidView extends BaseShapeView {
                 canvas.drawTextOnPath("2", byEdgesBaseLine, Dimens.scale(12), -2*density, labelPaint);
             }
             if (hasAlpha) {
-                arcBounds.set(apex.x - arcRadius*2, bounds.top - inset - arcRadius*2,
-                        apex.x + arcRadius*2, bounds.top - inset + arcRadius*2);
+                arcBounds.set(baseCentre.x - arcRadius*2, bounds.top - inset - arcRadius*2,
+                        baseCentre.x + arcRadius*2, bounds.top - inset + arcRadius*2);
                 // useCenter is false, so only the curve is drawn with no wedge. A start of 90
                 // points straight down the height line.
                 canvas.drawArc(arcBounds, 90, depthRightAngle/2 - 5, false, anglePaint);
-                canvas.drawText("ζ", apex.x-density*20, arcBounds.bottom-Dimens.scale(30), symbolPaint);
-                canvas.drawText("_", apex.x-density*20, arcBounds.bottom-Dimens.scale(26), symbolPaint);
-                canvas.drawText("2", apex.x-density*20, arcBounds.bottom-Dimens.scale(15), symbolPaint);
+                canvas.drawText("ζ", baseCentre.x-density*20, arcBounds.bottom-Dimens.scale(30), symbolPaint);
+                canvas.drawText("_", baseCentre.x-density*20, arcBounds.bottom-Dimens.scale(26), symbolPaint);
+                canvas.drawText("2", baseCentre.x-density*20, arcBounds.bottom-Dimens.scale(15), symbolPaint);
             }
 
         }
@@ -379,39 +379,38 @@ public class PyramidView extends BaseShapeView {
 
         baseWidth = bounds.right - bounds.left;
 
-        apex = new Point();
-        // apex is the centre of the base parallelogram, the foot of the height, not the top
-        // vertex. The top vertex is always (apex.x, bounds.top - inset). inset/2 truncates, so an
-        // inset of 105 gives 52.
-        apex.x = bounds.left + inset/2 + (bounds.right - bounds.left)/2;
-        apex.y = bounds.bottom - inset/2;
+        baseCentre = new Point();
+        // The centre of the base parallelogram, the foot of the height. The top vertex is always
+        // (baseCentre.x, bounds.top - inset). inset/2 truncates, so an inset of 105 gives 52.
+        baseCentre.x = bounds.left + inset/2 + (bounds.right - bounds.left)/2;
+        baseCentre.y = bounds.bottom - inset/2;
 
         heightLine = new Path();
-        heightLine.moveTo(apex.x, apex.y);
-        heightLine.lineTo(apex.x, bounds.top - inset);
+        heightLine.moveTo(baseCentre.x, baseCentre.y);
+        heightLine.lineTo(baseCentre.x, bounds.top - inset);
 
         halfBaseLine = new Path();
-        halfBaseLine.moveTo(apex.x, apex.y);
+        halfBaseLine.moveTo(baseCentre.x, baseCentre.y);
         halfBaseLine.lineTo(bounds.right + inset/2, bounds.bottom - inset/2);
 
         // This is the on-screen length of heightLine, from the base centre up to the top vertex.
-        apexHeight = apex.y - (bounds.top - inset);
+        apexHeight = baseCentre.y - (bounds.top - inset);
 
         frontFace = new Path();
         frontFace.moveTo(bounds.left, bounds.bottom);
-        frontFace.lineTo(apex.x, bounds.top - inset);
+        frontFace.lineTo(baseCentre.x, bounds.top - inset);
         frontFace.lineTo(bounds.right, bounds.bottom);
         frontFace.close();
 
         rightBackEdge = new Path();
         rightBackEdge.moveTo(bounds.right, bounds.bottom);
-        rightBackEdge.lineTo(apex.x, bounds.top - inset);
+        rightBackEdge.lineTo(baseCentre.x, bounds.top - inset);
         rightBackEdge.lineTo(bounds.right+inset, bounds.bottom-inset);
         rightBackEdge.close();
 
         leftBackEdge = new Path();
         leftBackEdge.moveTo(bounds.left+inset, bounds.bottom-inset);
-        leftBackEdge.lineTo(apex.x, bounds.top - inset);
+        leftBackEdge.lineTo(baseCentre.x, bounds.top - inset);
 
         baseLine = new Path();
         baseLine.moveTo(bounds.left, bounds.bottom);
@@ -423,68 +422,68 @@ public class PyramidView extends BaseShapeView {
 
         byEdgesBaseLine = new Path();
         byEdgesBaseLine.moveTo(bounds.left, bounds.bottom);
-        byEdgesBaseLine.lineTo(apex.x, apex.y);
+        byEdgesBaseLine.lineTo(baseCentre.x, baseCentre.y);
 
         lateralEdgeRight = new Path();
-        lateralEdgeRight.moveTo(apex.x, bounds.top - inset);
+        lateralEdgeRight.moveTo(baseCentre.x, bounds.top - inset);
         lateralEdgeRight.lineTo(bounds.right+inset, bounds.bottom-inset);
 
         leftBaseEdge = new Path();
         leftBaseEdge.moveTo(bounds.left, bounds.bottom);
-        leftBaseEdge.lineTo(apex.x, bounds.top - inset);
+        leftBaseEdge.lineTo(baseCentre.x, bounds.top - inset);
 
         faceHeightLine = new Path();
         faceHeightLine.moveTo(bounds.left + baseWidth / 2, bounds.bottom);
-        faceHeightLine.lineTo(apex.x, bounds.top - inset);
+        faceHeightLine.lineTo(baseCentre.x, bounds.top - inset);
 
         // The vertical run from the front base edge to the top vertex is bottom - top + inset. The
         // squares are computed in int before sqrt.
-        slantLeftLength = (float)Math.sqrt((apex.x-bounds.left)*(apex.x-bounds.left)+(bounds.bottom-bounds.top+inset)*(bounds.bottom-bounds.top+inset));
-        slantRightLength = (float)Math.sqrt((apex.x-bounds.right)*(apex.x-bounds.right)+(bounds.bottom-bounds.top+inset)*(bounds.bottom-bounds.top+inset));
-        depthRightLength = (float)Math.sqrt((apex.x-bounds.right-inset)*(apex.x-bounds.right-inset)+(bounds.bottom-inset-bounds.top+inset)*(bounds.bottom-inset-bounds.top+inset));
+        slantLeftLength = (float)Math.sqrt((baseCentre.x-bounds.left)*(baseCentre.x-bounds.left)+(bounds.bottom-bounds.top+inset)*(bounds.bottom-bounds.top+inset));
+        slantRightLength = (float)Math.sqrt((baseCentre.x-bounds.right)*(baseCentre.x-bounds.right)+(bounds.bottom-bounds.top+inset)*(bounds.bottom-bounds.top+inset));
+        depthRightLength = (float)Math.sqrt((baseCentre.x-bounds.right-inset)*(baseCentre.x-bounds.right-inset)+(bounds.bottom-inset-bounds.top+inset)*(bounds.bottom-inset-bounds.top+inset));
         // This is the on-screen base diagonal from the front-left to the back-right corner: dx is
         // left - right - inset and dy is inset.
         depthLeftLength = (float)Math.sqrt((bounds.left-bounds.right-inset)*(bounds.left-bounds.right-inset)+(bounds.bottom-bounds.bottom+inset)*(bounds.bottom-bounds.bottom+inset));
 
         apexDiagonal = new Path();
-        apexDiagonal.moveTo(apex.x, bounds.top - inset);
+        apexDiagonal.moveTo(baseCentre.x, bounds.top - inset);
         apexDiagonal.lineTo(bounds.right, bounds.bottom);
 
         rightMidHeight = new Path();
-        rightMidHeight.moveTo(apex.x, bounds.top - inset);
+        rightMidHeight.moveTo(baseCentre.x, bounds.top - inset);
         rightMidHeight.lineTo(bounds.right + inset/2, bounds.bottom - inset/2);
 
         // This is the distance from the top vertex to the mid point of the right base edge, the
         // hypotenuse used for apexAngle.
-        lateralLength = (float)Math.sqrt((bounds.right+inset/2-apex.x)*(bounds.right+inset/2-apex.x)
+        lateralLength = (float)Math.sqrt((bounds.right+inset/2-baseCentre.x)*(bounds.right+inset/2-baseCentre.x)
                 +(bounds.bottom-inset/2-(bounds.top-inset))*(bounds.bottom-inset/2-(bounds.top-inset)));
 
         leftMidEdge = new Path();
-        leftMidEdge.moveTo(apex.x, bounds.top - inset);
+        leftMidEdge.moveTo(baseCentre.x, bounds.top - inset);
         leftMidEdge.lineTo(bounds.left + inset/2, bounds.bottom - inset/2);
 
         crossSectionEdges = new Path();
         crossSectionEdges.moveTo(bounds.left, bounds.bottom);
         crossSectionEdges.lineTo(bounds.right+inset, bounds.bottom-inset);
-        crossSectionEdges.lineTo(apex.x, bounds.top - inset);
+        crossSectionEdges.lineTo(baseCentre.x, bounds.top - inset);
         crossSectionEdges.close();
 
         crossSectionArea = new Path();
-        crossSectionArea.moveTo(apex.x, bounds.top - inset);
+        crossSectionArea.moveTo(baseCentre.x, bounds.top - inset);
         crossSectionArea.lineTo(bounds.right + inset/2, bounds.bottom - inset/2);
         crossSectionArea.lineTo(bounds.left + inset/2, bounds.bottom - inset/2);
         crossSectionArea.close();
 
         halfTriangle = new Path();
-        halfTriangle.moveTo(apex.x, bounds.top - inset);
+        halfTriangle.moveTo(baseCentre.x, bounds.top - inset);
         halfTriangle.lineTo(bounds.right + inset/2, bounds.bottom - inset/2);
-        halfTriangle.lineTo(apex.x, apex.y);
+        halfTriangle.lineTo(baseCentre.x, baseCentre.y);
         halfTriangle.close();
 
         byEdgesHalfTriangle = new Path();
         byEdgesHalfTriangle.moveTo(bounds.left, bounds.bottom);
-        byEdgesHalfTriangle.lineTo(apex.x, apex.y);
-        byEdgesHalfTriangle.lineTo(apex.x, bounds.top - inset);
+        byEdgesHalfTriangle.lineTo(baseCentre.x, baseCentre.y);
+        byEdgesHalfTriangle.lineTo(baseCentre.x, bounds.top - inset);
         byEdgesHalfTriangle.close();
 
         // halfBaseLine is horizontal and heightLine is vertical, so this is the on-screen angle at
@@ -510,7 +509,7 @@ public class PyramidView extends BaseShapeView {
 
         faceTriangle = new Path();
         faceTriangle.moveTo(bounds.left, bounds.bottom);
-        faceTriangle.lineTo(apex.x, bounds.top - inset);
+        faceTriangle.lineTo(baseCentre.x, bounds.top - inset);
         faceTriangle.lineTo(bounds.left + baseWidth/2, bounds.bottom);
         faceTriangle.close();
 
