@@ -50,9 +50,9 @@ public class PyramidView extends BaseShapeView {
     float arcRadius;
     int strokeUnit;
 
-    float apexEdgeLength;
-    float apexToTopLeft;
-    float baseSideLength;
+    float midpointToBack;
+    float midpointToTop;
+    float lateralEdgeLength;
     float faceDiagonal;
     float halfDiagonal;
 
@@ -68,7 +68,7 @@ public class PyramidView extends BaseShapeView {
     float crossAngleA;
     float crossAngleB;
 
-    private Point apexPoint;
+    private Point baseMidpoint;
 
     Path oneThirdHeightPath;
     Path twoThirdsHeightPath;
@@ -132,7 +132,7 @@ public class PyramidView extends BaseShapeView {
 
     /**
      * Paints in call order, so the type-specific overlays at the end cover the quantity
-     * highlights. It dereferences paths and apexPoint built in onSizeChanged, so it must not run
+     * highlights. It dereferences paths and baseMidpoint built in onSizeChanged, so it must not run
      * before a size is set. A null quantity only draws the plain outline.
      */
     private void drawDiagram(Canvas canvas) {
@@ -259,9 +259,9 @@ public class PyramidView extends BaseShapeView {
 
         } else if (quantity == PyramidQuantity.AngleLateralHeightAndBase) {
 
-            arcBounds.set(apexPoint.x - arcRadius, apexPoint.y - arcRadius,
-                    apexPoint.x + arcRadius, apexPoint.y + arcRadius);
-            // Wedge at apexPoint spanning baseAngleB and ending at -lateralAngle.
+            arcBounds.set(baseMidpoint.x - arcRadius, baseMidpoint.y - arcRadius,
+                    baseMidpoint.x + arcRadius, baseMidpoint.y + arcRadius);
+            // Wedge at baseMidpoint spanning baseAngleB and ending at -lateralAngle.
             canvas.drawArc(arcBounds, -lateralAngle - baseAngleB, baseAngleB, true, accentPaint);
 
         } else if (quantity == PyramidQuantity.AngleBaseAndLateralEdges) {
@@ -337,7 +337,7 @@ public class PyramidView extends BaseShapeView {
             }
         }
 
-        // Fills the triangle apexPoint, top vertex, centroid point; the centroid-to-back segment
+        // Fills the triangle baseMidpoint, top vertex, centroid point; the centroid-to-back segment
         // stays faint.
         if (pyramidType == PyramidType.TriangularPyramidCrossSectionOneThirdsRightTriangle) {
 
@@ -363,8 +363,8 @@ public class PyramidView extends BaseShapeView {
 
             if (showAngleBeta) {
 
-                arcBounds.set(apexPoint.x - arcRadius, apexPoint.y - arcRadius,
-                        apexPoint.x + arcRadius, apexPoint.y + arcRadius);
+                arcBounds.set(baseMidpoint.x - arcRadius, baseMidpoint.y - arcRadius,
+                        baseMidpoint.x + arcRadius, baseMidpoint.y + arcRadius);
                 canvas.drawArc(arcBounds, -lateralAngle - baseAngleB, baseAngleB, true, accentPaint);
 
                 canvas.drawText("β", arcBounds.centerX() - 10 * density, arcBounds.centerY() + 10 * density, textPaint);
@@ -482,20 +482,20 @@ public class PyramidView extends BaseShapeView {
         sidePath.moveTo(sidePoint.x, sidePoint.y);
         sidePath.lineTo(bounds.right + strokeUnit, bounds.bottom - strokeUnit * 1.5f);
 
-        apexPoint = new Point();
+        baseMidpoint = new Point();
         // Midpoint of the front base edge from (left - strokeUnit/2, bottom - strokeUnit/2) to
         // (right, bottom). The halvings and quartering are int divisions, so odd values round
         // down. With the example bounds this is (240,460).
-        apexPoint.set(
+        baseMidpoint.set(
                 bounds.left - strokeUnit / 2 + (bounds.right - (bounds.left - strokeUnit / 2)) / 2,
                 bounds.bottom - strokeUnit / 4);
 
         Point point = new Point();
-        // One third of the way from apexPoint to the back-right vertex. That is the centroid of
+        // One third of the way from baseMidpoint to the back-right vertex. That is the centroid of
         // the base triangle, since a centroid sits one third along a median from the side's
-        // midpoint. With bounds (70,100,450,480) and strokeUnit 80, apexPoint is (240,460) and
+        // midpoint. With bounds (70,100,450,480) and strokeUnit 80, baseMidpoint is (240,460) and
         // this gives (336,426). The x step 290/3 truncates to 96 because it is int division.
-        point.set(apexPoint.x + (bounds.right + strokeUnit - apexPoint.x) / 3, (int) (apexPoint.y - (apexPoint.y - (bounds.bottom - strokeUnit * 1.5f)) / 3));
+        point.set(baseMidpoint.x + (bounds.right + strokeUnit - baseMidpoint.x) / 3, (int) (baseMidpoint.y - (baseMidpoint.y - (bounds.bottom - strokeUnit * 1.5f)) / 3));
 
         heightLinePath = new Path();
         heightLinePath.moveTo(bounds.left + strokeUnit * 1.5f, bounds.top - strokeUnit);
@@ -522,12 +522,12 @@ public class PyramidView extends BaseShapeView {
 
         // Distance from the top vertex to the back-right vertex, the edge traced by
         // lateralEdgePath.
-        baseSideLength = (float) Math.sqrt(
+        lateralEdgeLength = (float) Math.sqrt(
                 (bounds.right + strokeUnit - bounds.left - strokeUnit * 1.5f) * (bounds.right + strokeUnit - bounds.left - strokeUnit * 1.5f) +
                         (bounds.bottom - strokeUnit * 1.5f - bounds.top + strokeUnit) * (bounds.bottom - strokeUnit * 1.5f - bounds.top + strokeUnit));
 
         oneThirdHeightPath = new Path();
-        oneThirdHeightPath.moveTo(apexPoint.x, apexPoint.y);
+        oneThirdHeightPath.moveTo(baseMidpoint.x, baseMidpoint.y);
         oneThirdHeightPath.lineTo(point.x, point.y);
 
         twoThirdsHeightPath = new Path();
@@ -535,11 +535,11 @@ public class PyramidView extends BaseShapeView {
         twoThirdsHeightPath.lineTo(bounds.right + strokeUnit, bounds.bottom - strokeUnit * 1.5f);
 
         lateralHeightPath = new Path();
-        lateralHeightPath.moveTo(apexPoint.x, apexPoint.y);
+        lateralHeightPath.moveTo(baseMidpoint.x, baseMidpoint.y);
         lateralHeightPath.lineTo(bounds.left + strokeUnit * 1.5f, bounds.top - strokeUnit);
 
         anglePathA = new Path();
-        anglePathA.moveTo(apexPoint.x, apexPoint.y);
+        anglePathA.moveTo(baseMidpoint.x, baseMidpoint.y);
         anglePathA.lineTo(bounds.left + strokeUnit * 1.5f, bounds.top - strokeUnit);
         anglePathA.lineTo(point.x, point.y);
         anglePathA.close();
@@ -550,54 +550,54 @@ public class PyramidView extends BaseShapeView {
         anglePathB.lineTo(bounds.right + strokeUnit, bounds.bottom - strokeUnit * 1.5f);
         anglePathB.close();
 
-        // Distance from apexPoint to the top vertex.
-        apexToTopLeft = (float) Math.sqrt((bounds.left + strokeUnit * 1.5f - apexPoint.x) * (bounds.left + strokeUnit * 1.5f - apexPoint.x) +
-                (bounds.top - strokeUnit - apexPoint.y) * (bounds.top - strokeUnit - apexPoint.y));
+        // Distance from baseMidpoint to the top vertex.
+        midpointToTop = (float) Math.sqrt((bounds.left + strokeUnit * 1.5f - baseMidpoint.x) * (bounds.left + strokeUnit * 1.5f - baseMidpoint.x) +
+                (bounds.top - strokeUnit - baseMidpoint.y) * (bounds.top - strokeUnit - baseMidpoint.y));
 
         baseHeightPath = new Path();
-        baseHeightPath.moveTo(apexPoint.x, apexPoint.y);
+        baseHeightPath.moveTo(baseMidpoint.x, baseMidpoint.y);
         baseHeightPath.lineTo(bounds.right + strokeUnit, bounds.bottom - strokeUnit * 1.5f);
 
-        // Distance from apexPoint to the back-right vertex.
-        apexEdgeLength = (float) Math.sqrt((bounds.right + strokeUnit - apexPoint.x) * (bounds.right + strokeUnit - apexPoint.x) +
-                (bounds.bottom - strokeUnit * 1.5f - apexPoint.y) * (bounds.bottom - strokeUnit * 1.5f - apexPoint.y));
+        // Distance from baseMidpoint to the back-right vertex.
+        midpointToBack = (float) Math.sqrt((bounds.right + strokeUnit - baseMidpoint.x) * (bounds.right + strokeUnit - baseMidpoint.x) +
+                (bounds.bottom - strokeUnit * 1.5f - baseMidpoint.y) * (bounds.bottom - strokeUnit * 1.5f - baseMidpoint.y));
 
         crossSectionPath = new Path();
 
-        crossSectionPath.moveTo(apexPoint.x, apexPoint.y);
+        crossSectionPath.moveTo(baseMidpoint.x, baseMidpoint.y);
         crossSectionPath.lineTo(bounds.left + strokeUnit * 1.5f, bounds.top - strokeUnit);
         crossSectionPath.lineTo(bounds.right + strokeUnit, bounds.bottom - strokeUnit * 1.5f);
         crossSectionPath.close();
 
         // Triangle angles from the law of cosines
         baseAngleA = (float) Math.toDegrees(Math.acos(
-                (apexEdgeLength * apexEdgeLength + baseSideLength * baseSideLength - apexToTopLeft * apexToTopLeft)
-                        / (2 * apexEdgeLength * baseSideLength)));
+                (midpointToBack * midpointToBack + lateralEdgeLength * lateralEdgeLength - midpointToTop * midpointToTop)
+                        / (2 * midpointToBack * lateralEdgeLength)));
 
-        // Angle at apexPoint in the triangle apexPoint, top vertex, back-right vertex. baseAngleA
-        // above is the angle at the back-right vertex of the same triangle.
+        // Angle at baseMidpoint in the triangle baseMidpoint, top vertex, back-right vertex.
+        // baseAngleA above is the angle at the back-right vertex of the same triangle.
         baseAngleB = (float) Math.toDegrees(Math.acos(
-                (apexEdgeLength * apexEdgeLength + apexToTopLeft * apexToTopLeft - baseSideLength * baseSideLength)
-                        / (2 * apexToTopLeft * apexEdgeLength)));
+                (midpointToBack * midpointToBack + midpointToTop * midpointToTop - lateralEdgeLength * lateralEdgeLength)
+                        / (2 * midpointToTop * midpointToBack)));
 
-        // The argument is run over rise from apexPoint to the back-right vertex, e.g. (530 -
+        // The argument is run over rise from baseMidpoint to the back-right vertex, e.g. (530 -
         // 240)/(460 - 360) = 2.9. The rise is about 1.25·strokeUnit, so it is nonzero for any
         // positive strokeUnit.
         lateralAngle = (float) DoubleFormat.apply(
-                Trigonometry.TrigFunction.Ctg, (bounds.right + strokeUnit - apexPoint.x) / (apexPoint.y - bounds.bottom + strokeUnit * 1.5f));
+                Trigonometry.TrigFunction.Ctg, (bounds.right + strokeUnit - baseMidpoint.x) / (baseMidpoint.y - bounds.bottom + strokeUnit * 1.5f));
 
         complementAngle = 90 - lateralAngle;
 
         // Angle at the top vertex in the triangle top vertex, front-right, back-right; the side
         // opposite it is halfDiagonal.
         faceAngleB = (float) Math.toDegrees(Math.acos(
-                (faceDiagonal * faceDiagonal + baseSideLength * baseSideLength - halfDiagonal * halfDiagonal)
-                        / (2 * faceDiagonal * baseSideLength)));
+                (faceDiagonal * faceDiagonal + lateralEdgeLength * lateralEdgeLength - halfDiagonal * halfDiagonal)
+                        / (2 * faceDiagonal * lateralEdgeLength)));
 
         // Angle at the back-right vertex of that same triangle.
         faceAngleA = (float) Math.toDegrees(Math.acos(
-                (halfDiagonal * halfDiagonal + baseSideLength * baseSideLength - faceDiagonal * faceDiagonal)
-                        / (2 * halfDiagonal * baseSideLength)));
+                (halfDiagonal * halfDiagonal + lateralEdgeLength * lateralEdgeLength - faceDiagonal * faceDiagonal)
+                        / (2 * halfDiagonal * lateralEdgeLength)));
 
         // The argument is always 1.5 for any nonzero strokeUnit. The back base edge from (right,
         // bottom) to (right + strokeUnit, bottom - 1.5·strokeUnit) rises 1.5 units per unit
