@@ -46,8 +46,8 @@ public class TriangleView extends BaseShapeView {
     private double offsetX;
 
     private double alphaAngle;
-    private float apexX;
-    private float apexY;
+    private float heightFootX;
+    private float heightFootY;
 
     private Path trianglePath;
     private Path sideBPath;
@@ -125,16 +125,16 @@ public class TriangleView extends BaseShapeView {
         canvas.drawPath(fillPath, highlightPaint);
 
         // right-angle mark at the foot of the second height
-        arcBounds.set(apexX - markRadius, apexY - markRadius, apexX + markRadius, apexY + markRadius);
+        arcBounds.set(heightFootX - markRadius, heightFootY - markRadius, heightFootX + markRadius, heightFootY + markRadius);
         // This mark follows the tilt of the second height. Its start is turned back from straight
         // up by alphaAngle plus a further 2 degrees.
         canvas.drawArc(arcBounds, (float) (270f - alphaAngle - 2.0), 90, true, strokePaint);
-        canvas.drawPoint(apexX - markRadius / 3, apexY - markRadius / 2, strokePaint);
+        canvas.drawPoint(heightFootX - markRadius / 3, heightFootY - markRadius / 2, strokePaint);
 
         canvas.drawLine(vertexT.x, vertexT.y, vertexS.x, vertexS.y, strokePaint);
         canvas.drawLine(vertexR.x, vertexR.y, vertexU.x, vertexU.y, strokePaint);
         canvas.drawLine(vertexR.x, vertexR.y, vertexT.x + sideOffset, vertexT.y, strokePaint);
-        canvas.drawLine(vertexR.x, vertexR.y, apexX, apexY, strokePaint);
+        canvas.drawLine(vertexR.x, vertexR.y, heightFootX, heightFootY, strokePaint);
 
         if (hasSideB && (triangleType == PyramidType.ParallelogramRightTriangleHeightAAndSideBOutside || triangleType == PyramidType.ParallelogramTriangleDiagonal1AndSides)) {
             // Text runs from a path's first point toward its second, so reversing a path flips its
@@ -370,8 +370,8 @@ public class TriangleView extends BaseShapeView {
 
         // This is the foot of the second height, offsetX left of and offsetY below S. heightBPath
         // runs from R to this point, and the right-angle mark in drawDiagram is centred on it.
-        apexX = (float) (vertexS.x - offsetX);
-        apexY = (float) (vertexS.y + offsetY);
+        heightFootX = (float) (vertexS.x - offsetX);
+        heightFootY = (float) (vertexS.y + offsetY);
         trianglePath = new Path();
         trianglePath.moveTo(vertexR.x, vertexR.y);
         trianglePath.lineTo(vertexS.x, vertexS.y);
@@ -429,13 +429,13 @@ public class TriangleView extends BaseShapeView {
 
         heightBPath = new Path();
         heightBPath.moveTo(vertexR.x, vertexR.y);
-        heightBPath.lineTo(apexX, apexY);
+        heightBPath.lineTo(heightFootX, heightFootY);
         sideBOffsetPath = new Path();
-        sideBOffsetPath.moveTo(apexX, apexY);
+        sideBOffsetPath.moveTo(heightFootX, heightFootY);
         sideBOffsetPath.lineTo(vertexS.x, vertexS.y);
         sideBMinusPath = new Path();
         sideBMinusPath.moveTo(vertexU.x, vertexU.y);
-        sideBMinusPath.lineTo(apexX, apexY);
+        sideBMinusPath.lineTo(heightFootX, heightFootY);
 
         extendedSidePath = new Path();
         extendedSidePath.moveTo(vertexT.x, vertexT.y);
@@ -498,7 +498,7 @@ public class TriangleView extends BaseShapeView {
         if (triangleType == PyramidType.ParallelogramRightTriangleHeightBAndSideAAndAlpha) {
             fillPath.moveTo(vertexR.x, vertexR.y);
             fillPath.lineTo(vertexS.x, vertexS.y);
-            fillPath.lineTo(apexX, apexY);
+            fillPath.lineTo(heightFootX, heightFootY);
             fillPath.close();
         }
         if (triangleType == PyramidType.ParallelogramRightTriangleHeightBAndSideAOutside) {
@@ -515,7 +515,7 @@ public class TriangleView extends BaseShapeView {
         }
         if (triangleType == PyramidType.ParallelogramRightTriangleHeightBAndDiagonal2) {
             fillPath.moveTo(vertexR.x, vertexR.y);
-            fillPath.lineTo(apexX, apexY);
+            fillPath.lineTo(heightFootX, heightFootY);
             fillPath.lineTo(vertexU.x, vertexU.y);
             fillPath.close();
         }

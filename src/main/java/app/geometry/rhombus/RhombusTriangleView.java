@@ -227,12 +227,12 @@ public class RhombusTriangleView extends BaseShapeView {
         // Vertical extent of a slanted edge with length a and horizontal run pointOffset. If a <
         // pointOffset, the root is NaN and the int cast gives 0. Example: M = 500, padding = 20
         // and a 40 px offset give a = 460, sqrt(210000) ≈ 458.26, sideProjection = 458.
-        double sqrt = Math.sqrt(a * a - pointOffset * pointOffset);
-        sideProjection = (int) sqrt;
+        double exactProjection = Math.sqrt(a * a - pointOffset * pointOffset);
+        sideProjection = (int) exactProjection;
         // Angle whose sine is sideProjection / a: the slant of QS against the bottom edge. It is
         // used directly as drawArc degrees. With the numbers above, the ratio is ≈ 0.9962, about
         // 85.
-        acuteAngle = DoubleFormat.inverse(Trigonometry.TrigFunction.Sin, sqrt / a);
+        acuteAngle = DoubleFormat.inverse(Trigonometry.TrigFunction.Sin, exactProjection / a);
 
         // Centers the figure vertically in the M-square: 20 + (460 - 458) / 2 = 21 in the example.
         // Then R.x - Q.x = M - 2·offset = sideProjection.

@@ -244,9 +244,9 @@ public class SolidOverlayView extends ViewBase {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         
-        int size = getWidth();
+        int width = getWidth();
         int height = getHeight();
-        int min = Math.min(size, height);
+        int min = Math.min(width, height);
         
         // Sizes are given in dp, converted to pixels and truncated to int.
         int border = (int) (10 * density);
@@ -257,8 +257,8 @@ public class SolidOverlayView extends ViewBase {
         // Fits the solid into a centered square of side min, inset by border, with tickSize kept
         // free above and to the right for the apex and back vertex. With density 2 on a 600x400
         // view: min 400, border 20, tickSize 80, so bounds = (120, 100, 400, 380).
-        bounds.set(border + (size - min) / 2, border + 
-        		(height - min) / 2 + tickSize, (size - min) / 2 + min - border - tickSize, 
+        bounds.set(border + (width - min) / 2, border + 
+        		(height - min) / 2 + tickSize, (width - min) / 2 + min - border - tickSize, 
         		(height - min) / 2 + min - border);
         ovalBounds.set(bounds.right - ovalRadius, bounds.bottom - ovalRadius, 
         		bounds.right + ovalRadius, bounds.bottom + ovalRadius);

@@ -36,7 +36,7 @@ public class PyramidFigureView extends BaseShapeView {
     Path basePolygon, apexEdgePath, lateralFaceLeft, baseTriangle;
     Path baseLeftEdge, heightLeftEdge;
     Path apexToMidEdge, apexToLeftVertexEdge, apexToLeftFoot, apexToRightEdge;
-    float lengthK, lengthB;
+    float leftEdgeLength, rightEdgeLength;
     Path crossSectionLeft, crossSectionRight, heightLine, baseSideLine, lateralEdgeLine, crossSectionEdgeLine, lateralHeightLine;
     float heightDelta;
     float angleBase;
@@ -440,9 +440,9 @@ public class PyramidFigureView extends BaseShapeView {
         // One PathMeasure is reused through setPath. It yields the pixel lengths of the apex edges
         // to the left and right vertices.
         PathMeasure pm = new PathMeasure(apexToLeftFoot, false);
-        lengthK = pm.getLength();
+        leftEdgeLength = pm.getLength();
         pm.setPath(apexToRightEdge, false);
-        lengthB = pm.getLength();
+        rightEdgeLength = pm.getLength();
 
         crossSectionLeft = new Path();
         crossSectionLeft.moveTo(apexPoint.x, apexPoint.y);
@@ -598,8 +598,8 @@ public class PyramidFigureView extends BaseShapeView {
             // This is the diagonal section: the apex-to-left and apex-to-right vertex edges plus
             // the diagonal between those vertices, which is 2·baseHalfWidth + offsetX long.
             TriangleSolver t1 = new TriangleSolver(SaleType.Triangle);
-            t1.setSide(LabelKind.SideA.ordinal(), ExactNumber.toValue(lengthK));
-            t1.setSide(LabelKind.SideB.ordinal(), ExactNumber.toValue(lengthB));
+            t1.setSide(LabelKind.SideA.ordinal(), ExactNumber.toValue(leftEdgeLength));
+            t1.setSide(LabelKind.SideB.ordinal(), ExactNumber.toValue(rightEdgeLength));
             t1.setSide(LabelKind.SideC.ordinal(), ExactNumber.toValue(diagonalLength));
             t1.setUnknown(LabelKind.Beta);
             t1.setUnknown(LabelKind.Gamma);

@@ -125,26 +125,26 @@ public class TriangleView extends BaseShapeView {
         } else {
             canvas.drawArc(arcBounds, 90 - angleApex / 2, angleApex / 2, false, secondaryLinePaint);
         }
-        Path hyp = new Path();
-        hyp.moveTo(bounds.left + halfBase, bounds.bottom);
-        hyp.lineTo(bounds.left + halfBase, bounds.top);
+        Path heightLine = new Path();
+        heightLine.moveTo(bounds.left + halfBase, bounds.bottom);
+        heightLine.lineTo(bounds.left + halfBase, bounds.top);
 
         arcBounds.set(bounds.left + halfBase - handleSize / 2, bounds.bottom - handleSize / 2,
                 bounds.left + halfBase + handleSize / 2, bounds.bottom + handleSize / 2);
-        Path accent = new Path();
+        Path radiusLine = new Path();
         // bounds.left + baseWidth / 2 is the base centre, so this segment is the radius r.
-        accent.moveTo(bounds.left + baseWidth / 2, bounds.bottom);
-        accent.lineTo(bounds.right, bounds.bottom);
+        radiusLine.moveTo(bounds.left + baseWidth / 2, bounds.bottom);
+        radiusLine.lineTo(bounds.right, bounds.bottom);
 
         if (mode == TriangleMode.Radius) {
-            canvas.drawPath(accent, highlightPaint);
+            canvas.drawPath(radiusLine, highlightPaint);
             canvas.drawLine(bounds.right, bounds.bottom - 5, bounds.right, bounds.bottom + 5, highlightPaint);
             canvas.drawLine(bounds.right - baseWidth / 2, bounds.bottom - 5, bounds.right - baseWidth / 2, bounds.bottom + 5, highlightPaint);
         }
 
-        canvas.drawPath(accent, markedLinePaint);
+        canvas.drawPath(radiusLine, markedLinePaint);
         if (showSideA) {
-            canvas.drawTextOnPath("r", accent, 0, 10 * density, labelPaint);
+            canvas.drawTextOnPath("r", radiusLine, 0, 10 * density, labelPaint);
         }
 
         Path left = new Path();
@@ -157,9 +157,9 @@ public class TriangleView extends BaseShapeView {
 
         canvas.drawPath(left, highlightPaint);
 
-        canvas.drawPath(hyp, markedLinePaint);
+        canvas.drawPath(heightLine, markedLinePaint);
         if (showHeightA) {
-            canvas.drawTextOnPath("h", hyp, -20 * density, -5 * density, labelPaint);
+            canvas.drawTextOnPath("h", heightLine, -20 * density, -5 * density, labelPaint);
         }
 
         if (mode == TriangleMode.Height) {
