@@ -33,9 +33,9 @@ public class PyramidFigureView extends BaseShapeView {
     float markRadius;
     float baseHalfWidth;
     private FigureType figureType;
-    Path basePolygon, apexEdgePath, lateralFaceLeft, baseTriangle;
+    Path basePolygon, farBaseEdges, nearBaseEdges, baseTriangle;
     Path baseLeftEdge, heightLeftEdge;
-    Path apexToMidEdge, apexToLeftVertexEdge, apexToLeftFoot, apexToRightEdge;
+    Path apexToBackLeft, apexToBackRight, apexToLeftFoot, apexToRightEdge;
     float leftEdgeLength, rightEdgeLength;
     Path crossSectionLeft, crossSectionRight, heightLine, baseSideLine, lateralEdgeLine, crossSectionEdgeLine, lateralHeightLine;
     float heightDelta;
@@ -90,23 +90,23 @@ public class PyramidFigureView extends BaseShapeView {
             canvas.drawPath(crossSectionRight, fillPaint);
             canvas.drawPath(apexToLeftFoot, shadePaint);
             canvas.drawPath(apexToRightEdge, shadePaint);
-            canvas.drawPath(apexEdgePath, highlightPaint);
-            canvas.drawPath(lateralFaceLeft, shadePaint);
+            canvas.drawPath(farBaseEdges, highlightPaint);
+            canvas.drawPath(nearBaseEdges, shadePaint);
             canvas.drawPath(baseTriangle, shadePaint);
-            canvas.drawPath(apexToLeftVertexEdge, highlightPaint);
-            canvas.drawPath(apexToMidEdge, highlightPaint);
+            canvas.drawPath(apexToBackRight, highlightPaint);
+            canvas.drawPath(apexToBackLeft, highlightPaint);
         } else {
 
             // In the wireframe views, edges drawn with dashedPaint appear as hidden lines.
-            canvas.drawPath(apexToLeftVertexEdge, outlinePaint);
-            canvas.drawPath(apexToMidEdge, outlinePaint);
+            canvas.drawPath(apexToBackRight, outlinePaint);
+            canvas.drawPath(apexToBackLeft, outlinePaint);
 
             if (figureType == FigureType.BaseArea) {
                 canvas.drawPath(basePolygon, fillPaint);
                 canvas.drawPath(basePolygon, shadePaint);
             } else {
-                canvas.drawPath(apexEdgePath, outlinePaint);
-                canvas.drawPath(lateralFaceLeft, dashedPaint);
+                canvas.drawPath(farBaseEdges, outlinePaint);
+                canvas.drawPath(nearBaseEdges, dashedPaint);
             }
 
             canvas.drawPath(apexToLeftFoot, dashedPaint);
@@ -172,9 +172,9 @@ public class PyramidFigureView extends BaseShapeView {
             canvas.drawPath(edgeCrossPath, fillPaint);
             canvas.drawPath(edgeCrossPath, shadePaint);
             canvas.drawPath(baseTriangle, dashedPaint);
-            canvas.drawPath(apexToLeftVertexEdge, outlinePaint);
-            canvas.drawPath(apexToMidEdge, outlinePaint);
-            canvas.drawPath(apexEdgePath, outlinePaint);
+            canvas.drawPath(apexToBackRight, outlinePaint);
+            canvas.drawPath(apexToBackLeft, outlinePaint);
+            canvas.drawPath(farBaseEdges, outlinePaint);
         }
         if (figureType == FigureType.BaseDiagonal) {
             canvas.drawPath(diagonalPath, highlightPaint);
@@ -380,18 +380,18 @@ public class PyramidFigureView extends BaseShapeView {
 
         // This is an open polyline over the three far base edges. It is not closed, so stroking it
         // never adds a line across the base.
-        apexEdgePath = new Path();
-        apexEdgePath.moveTo(bounds.left + baseHalfWidth * 0.5f, bounds.bottom - heightUnit + verticalInset);
-        apexEdgePath.lineTo(bounds.left + baseHalfWidth + offsetX, bounds.bottom - heightUnit * 2 + verticalInset * 2);
-        apexEdgePath.lineTo(bounds.left + baseHalfWidth * 2 + offsetX, bounds.bottom - heightUnit * 2 + verticalInset * 2);
-        apexEdgePath.lineTo(bounds.left + baseHalfWidth * 2.5f + offsetX, bounds.bottom - heightUnit + verticalInset);
+        farBaseEdges = new Path();
+        farBaseEdges.moveTo(bounds.left + baseHalfWidth * 0.5f, bounds.bottom - heightUnit + verticalInset);
+        farBaseEdges.lineTo(bounds.left + baseHalfWidth + offsetX, bounds.bottom - heightUnit * 2 + verticalInset * 2);
+        farBaseEdges.lineTo(bounds.left + baseHalfWidth * 2 + offsetX, bounds.bottom - heightUnit * 2 + verticalInset * 2);
+        farBaseEdges.lineTo(bounds.left + baseHalfWidth * 2.5f + offsetX, bounds.bottom - heightUnit + verticalInset);
 
         // This is an open polyline over the three near base edges, likewise left unclosed.
-        lateralFaceLeft = new Path();
-        lateralFaceLeft.moveTo(bounds.left + baseHalfWidth * 2.5f + offsetX, bounds.bottom - heightUnit + verticalInset);
-        lateralFaceLeft.lineTo(bounds.left + baseHalfWidth * 2, bounds.bottom);
-        lateralFaceLeft.lineTo(bounds.left + baseHalfWidth, bounds.bottom);
-        lateralFaceLeft.lineTo(bounds.left + baseHalfWidth * 0.5f, bounds.bottom - heightUnit + verticalInset);
+        nearBaseEdges = new Path();
+        nearBaseEdges.moveTo(bounds.left + baseHalfWidth * 2.5f + offsetX, bounds.bottom - heightUnit + verticalInset);
+        nearBaseEdges.lineTo(bounds.left + baseHalfWidth * 2, bounds.bottom);
+        nearBaseEdges.lineTo(bounds.left + baseHalfWidth, bounds.bottom);
+        nearBaseEdges.lineTo(bounds.left + baseHalfWidth * 0.5f, bounds.bottom - heightUnit + verticalInset);
 
         float biasY = Dimens.dp(2);
         innerOutline = new Path();
@@ -422,13 +422,13 @@ public class PyramidFigureView extends BaseShapeView {
         heightLeftEdge.moveTo(apexPoint.x, apexPoint.y);
         heightLeftEdge.lineTo(apexPoint.x, bounds.bottom);
 
-        apexToMidEdge = new Path();
-        apexToMidEdge.moveTo(apexPoint.x, apexPoint.y);
-        apexToMidEdge.lineTo(bounds.left + baseHalfWidth + offsetX, bounds.bottom - heightUnit * 2 + verticalInset * 2);
+        apexToBackLeft = new Path();
+        apexToBackLeft.moveTo(apexPoint.x, apexPoint.y);
+        apexToBackLeft.lineTo(bounds.left + baseHalfWidth + offsetX, bounds.bottom - heightUnit * 2 + verticalInset * 2);
 
-        apexToLeftVertexEdge = new Path();
-        apexToLeftVertexEdge.moveTo(apexPoint.x, apexPoint.y);
-        apexToLeftVertexEdge.lineTo(bounds.left + baseHalfWidth * 2 + offsetX, bounds.bottom - heightUnit * 2 + verticalInset * 2);
+        apexToBackRight = new Path();
+        apexToBackRight.moveTo(apexPoint.x, apexPoint.y);
+        apexToBackRight.lineTo(bounds.left + baseHalfWidth * 2 + offsetX, bounds.bottom - heightUnit * 2 + verticalInset * 2);
 
         apexToLeftFoot = new Path();
         apexToLeftFoot.moveTo(apexPoint.x, apexPoint.y);
