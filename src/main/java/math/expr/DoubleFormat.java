@@ -60,12 +60,4 @@ public class DoubleFormat {
                 return 90 - Math.toDegrees(Math.atan(x));
         }
     }
-
-    public static double apply(TrigFunction.Kind kind, double x) {
-        return inverse(kind, x);
-    }
-
-    public static double evaluate(TrigFunction.Kind kind, double x) {
-        return inverse(kind, x);
-    }
 }

@@ -583,7 +583,7 @@ public class PyramidView extends BaseShapeView {
         // The argument is run over rise from baseMidpoint to the back-right vertex, e.g. (530 -
         // 240)/(460 - 360) = 2.9. The rise is about 1.25·strokeUnit, so it is nonzero for any
         // positive strokeUnit.
-        lateralAngle = (float) DoubleFormat.apply(
+        lateralAngle = (float) DoubleFormat.inverse(
                 Trigonometry.TrigFunction.Ctg, (bounds.right + strokeUnit - baseMidpoint.x) / (baseMidpoint.y - bounds.bottom + strokeUnit * 1.5f));
 
         complementAngle = 90 - lateralAngle;
@@ -602,11 +602,11 @@ public class PyramidView extends BaseShapeView {
         // The argument is always 1.5 for any nonzero strokeUnit. The back base edge from (right,
         // bottom) to (right + strokeUnit, bottom - 1.5·strokeUnit) rises 1.5 units per unit
         // across.
-        crossAngleB = 90 - (float) DoubleFormat.apply(Trigonometry.TrigFunction.Tg, strokeUnit * 1.5f / strokeUnit);
+        crossAngleB = 90 - (float) DoubleFormat.inverse(Trigonometry.TrigFunction.Tg, strokeUnit * 1.5f / strokeUnit);
         // The argument is rise over run from the top vertex to the back-right vertex. With the
         // example points (190,20) and (530,360) it is 340/340 = 1.0. The 1.5f makes the numerator
         // float, so this is not int division.
-        crossAngleA = (float) DoubleFormat.apply(Trigonometry.TrigFunction.Tg,
+        crossAngleA = (float) DoubleFormat.inverse(Trigonometry.TrigFunction.Tg,
                 (bounds.bottom - strokeUnit * 1.5f - bounds.top + strokeUnit) / (bounds.right + strokeUnit - bounds.left - strokeUnit * 1.5f));
     }
 

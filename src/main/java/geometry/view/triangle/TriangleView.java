@@ -217,8 +217,8 @@ public class TriangleView extends BaseShapeView {
         sideLeft = (float) Math.sqrt(halfBase * halfBase + (bounds.bottom - bounds.top) * (bounds.bottom - bounds.top));
         sideRight = (float) Math.sqrt((baseWidth - halfBase) * (baseWidth - halfBase) + (bounds.bottom - bounds.top) * (bounds.bottom - bounds.top));
 
-        angleRight = (float) DoubleFormat.evaluate(TrigFunction.Sin, height / sideLeft);
-        angleLeft = (float) DoubleFormat.evaluate(TrigFunction.Sin, height / sideRight);
+        angleRight = (float) DoubleFormat.inverse(TrigFunction.Sin, height / sideLeft);
+        angleLeft = (float) DoubleFormat.inverse(TrigFunction.Sin, height / sideRight);
         // Both base angles and the apex are drawn as arc sweeps in degrees, so the apex is taken
         // as 180 minus the two base angles.
         angleApex = 180 - angleLeft - angleRight;
