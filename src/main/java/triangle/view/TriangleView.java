@@ -49,7 +49,7 @@ public class TriangleView extends BaseShapeView {
     private float heightFootX;
     private float heightFootY;
 
-    private Path trianglePath;
+    private Path parallelogramPath;
     private Path sideBPath;
     private Path sideBAltPath;
     private Path sideAExtPath;
@@ -76,9 +76,9 @@ public class TriangleView extends BaseShapeView {
     private int viewWidth;
     private int viewHeight;
     private int minSize;
-    private Path bisectorPathA;
-    private Path bisectorPathB;
-    private Path bisectorAltPath;
+    private Path halfDiagonalTPath;
+    private Path halfDiagonalRPath;
+    private Path halfDiagonalUPath;
     private int markRadius;
     private int arcRadius;
     private ParallelogramQuantity quantity;
@@ -120,7 +120,7 @@ public class TriangleView extends BaseShapeView {
         // Order matters: outline first, then fill and highlight, then heights, labels and arcs.
         // The outline and highlight are painted again at the end so they sit above everything
         // drawn in between.
-        canvas.drawPath(trianglePath, strokePaint);
+        canvas.drawPath(parallelogramPath, strokePaint);
         canvas.drawPath(fillPath, fillPaint);
         canvas.drawPath(fillPath, highlightPaint);
 
@@ -177,25 +177,25 @@ public class TriangleView extends BaseShapeView {
         if (hasDiagonal1 && triangleType == PyramidType.ParallelogramTriangleDiagonalsAndSideB) {
             // The vertical offsets stack these three strings into a fraction, d₁ over a bar over
             // 2. It is placed along the half-diagonal from T to the intersection.
-            canvas.drawTextOnPath("d\u2081", bisectorPathA, 0, 11 * this.density, labelPaint);
-            canvas.drawTextOnPath("_", bisectorPathA, 0, 13 * this.density, labelPaint);
-            canvas.drawTextOnPath("2", bisectorPathA, 0, 24 * this.density, labelPaint);
+            canvas.drawTextOnPath("d\u2081", halfDiagonalTPath, 0, 11 * this.density, labelPaint);
+            canvas.drawTextOnPath("_", halfDiagonalTPath, 0, 13 * this.density, labelPaint);
+            canvas.drawTextOnPath("2", halfDiagonalTPath, 0, 24 * this.density, labelPaint);
         } else if (hasDiagonal1 && triangleType == PyramidType.ParallelogramTriangleDiagonalsAndSideA) {
-            canvas.drawTextOnPath("d\u2081", bisectorPathA, 10 * this.density, -18 * this.density, labelPaint);
-            canvas.drawTextOnPath("_", bisectorPathA, 10 * this.density, -15 * this.density, labelPaint);
-            canvas.drawTextOnPath("2", bisectorPathA, 10 * this.density, -4 * this.density, labelPaint);
+            canvas.drawTextOnPath("d\u2081", halfDiagonalTPath, 10 * this.density, -18 * this.density, labelPaint);
+            canvas.drawTextOnPath("_", halfDiagonalTPath, 10 * this.density, -15 * this.density, labelPaint);
+            canvas.drawTextOnPath("2", halfDiagonalTPath, 10 * this.density, -4 * this.density, labelPaint);
         } else if (hasDiagonal1) {
             canvas.drawTextOnPath("d\u2081", diagonal1Path, Dimens.dpToPx(-30), -6 * this.density, labelPaint);
         }
 
         if (hasDiagonal2 && triangleType == PyramidType.ParallelogramTriangleDiagonalsAndSideB) {
-            canvas.drawTextOnPath("d\u2082", bisectorPathB, 5 * this.density, -19 * this.density, labelPaint);
-            canvas.drawTextOnPath("_", bisectorPathB, 5 * this.density, -15 * this.density, labelPaint);
-            canvas.drawTextOnPath("2", bisectorPathB, 5 * this.density, -4 * this.density, labelPaint);
+            canvas.drawTextOnPath("d\u2082", halfDiagonalRPath, 5 * this.density, -19 * this.density, labelPaint);
+            canvas.drawTextOnPath("_", halfDiagonalRPath, 5 * this.density, -15 * this.density, labelPaint);
+            canvas.drawTextOnPath("2", halfDiagonalRPath, 5 * this.density, -4 * this.density, labelPaint);
         } else if (hasDiagonal2 && triangleType == PyramidType.ParallelogramTriangleDiagonalsAndSideA) {
-            canvas.drawTextOnPath("d\u2082", bisectorAltPath, 0, -19 * this.density, labelPaint);
-            canvas.drawTextOnPath("_", bisectorAltPath, 0, -15 * this.density, labelPaint);
-            canvas.drawTextOnPath("2", bisectorAltPath, 0, -4 * this.density, labelPaint);
+            canvas.drawTextOnPath("d\u2082", halfDiagonalUPath, 0, -19 * this.density, labelPaint);
+            canvas.drawTextOnPath("_", halfDiagonalUPath, 0, -15 * this.density, labelPaint);
+            canvas.drawTextOnPath("2", halfDiagonalUPath, 0, -4 * this.density, labelPaint);
         } else if (hasDiagonal2) {
             canvas.drawTextOnPath("d\u2082", diagonal2Path, 0, -6 * this.density, labelPaint);
         }
@@ -258,7 +258,7 @@ public class TriangleView extends BaseShapeView {
             canvas.drawText("\u03b3", gammaVertex.x - arcRadius / 2, gammaVertex.y, this.textPaint);
         }
 
-        canvas.drawPath(trianglePath, strokePaint);
+        canvas.drawPath(parallelogramPath, strokePaint);
         canvas.drawPath(fillPath, highlightPaint);
         drawQuantity(canvas);
     }
@@ -284,10 +284,10 @@ public class TriangleView extends BaseShapeView {
                 canvas.drawPath(heightBPath, highlightPaint);
                 break;
             case Area:
-                canvas.drawPath(trianglePath, highlightFillPaint);
+                canvas.drawPath(parallelogramPath, highlightFillPaint);
                 break;
             case Perimeter:
-                canvas.drawPath(trianglePath, highlightPaint);
+                canvas.drawPath(parallelogramPath, highlightPaint);
                 break;
             case Diagonal1:
                 canvas.drawLine(vertexT.x, vertexT.y, vertexS.x, vertexS.y, highlightPaint);
@@ -372,12 +372,12 @@ public class TriangleView extends BaseShapeView {
         // runs from R to this point, and the right-angle mark in drawDiagram is centred on it.
         heightFootX = (float) (vertexS.x - offsetX);
         heightFootY = (float) (vertexS.y + offsetY);
-        trianglePath = new Path();
-        trianglePath.moveTo(vertexR.x, vertexR.y);
-        trianglePath.lineTo(vertexS.x, vertexS.y);
-        trianglePath.lineTo(vertexU.x, vertexU.y);
-        trianglePath.lineTo(vertexT.x, vertexT.y);
-        trianglePath.close();
+        parallelogramPath = new Path();
+        parallelogramPath.moveTo(vertexR.x, vertexR.y);
+        parallelogramPath.lineTo(vertexS.x, vertexS.y);
+        parallelogramPath.lineTo(vertexU.x, vertexU.y);
+        parallelogramPath.lineTo(vertexT.x, vertexT.y);
+        parallelogramPath.close();
         sideBPath = new Path();
         sideBPath.moveTo(vertexT.x, vertexT.y);
         sideBPath.lineTo(vertexR.x, vertexR.y);
@@ -444,26 +444,26 @@ public class TriangleView extends BaseShapeView {
         // types the fill and highlight draws paint nothing.
         fillPath = new Path();
 
-        float bisectorTS = PointMath.distance(new PointF(vertexT.x, vertexT.y), new PointF(vertexS.x, vertexS.y)) / 2.0f;
-        float bisectorRU = PointMath.distance(new PointF(vertexR.x, vertexR.y), new PointF(vertexU.x, vertexU.y)) / 2.0f;
+        float halfDiagonalTS = PointMath.distance(new PointF(vertexT.x, vertexT.y), new PointF(vertexS.x, vertexS.y)) / 2.0f;
+        float halfDiagonalRU = PointMath.distance(new PointF(vertexR.x, vertexR.y), new PointF(vertexU.x, vertexU.y)) / 2.0f;
         gammaVertex = PointMath.midpoint(new Point(vertexT.x, vertexT.y), new Point(vertexS.x, vertexS.y));
         // Law of cosines in the triangle formed by the two half-diagonals and side TR, which is
         // about sideA long. The result is the angle at the diagonals' intersection, opposite TR.
-        gammaAngleLeft = DoubleFormat.inverse(TrigFunction.Cos, ((bisectorTS * bisectorTS) + (bisectorRU * bisectorRU) - (sideA * sideA)) / (bisectorTS * 2 * bisectorRU));
+        gammaAngleLeft = DoubleFormat.inverse(TrigFunction.Cos, ((halfDiagonalTS * halfDiagonalTS) + (halfDiagonalRU * halfDiagonalRU) - (sideA * sideA)) / (halfDiagonalTS * 2 * halfDiagonalRU));
         // S lies height / 2 above the midpoint, so this is the angle between the half-diagonal
         // toward S and the vertical. The ratio is at most 1 because that vertical drop is a
         // component of the half-diagonal.
-        gammaAngleRight = DoubleFormat.inverse(TrigFunction.Cos, height / 2.0f / bisectorTS);
+        gammaAngleRight = DoubleFormat.inverse(TrigFunction.Cos, height / 2.0f / halfDiagonalTS);
 
-        bisectorPathA = new Path();
-        bisectorPathA.moveTo(vertexT.x, vertexT.y);
-        bisectorPathA.lineTo(gammaVertex.x, gammaVertex.y);
-        bisectorPathB = new Path();
-        bisectorPathB.moveTo(vertexR.x, vertexR.y);
-        bisectorPathB.lineTo(gammaVertex.x, gammaVertex.y);
-        bisectorAltPath = new Path();
-        bisectorAltPath.moveTo(gammaVertex.x, gammaVertex.y);
-        bisectorAltPath.lineTo(vertexU.x, vertexU.y);
+        halfDiagonalTPath = new Path();
+        halfDiagonalTPath.moveTo(vertexT.x, vertexT.y);
+        halfDiagonalTPath.lineTo(gammaVertex.x, gammaVertex.y);
+        halfDiagonalRPath = new Path();
+        halfDiagonalRPath.moveTo(vertexR.x, vertexR.y);
+        halfDiagonalRPath.lineTo(gammaVertex.x, gammaVertex.y);
+        halfDiagonalUPath = new Path();
+        halfDiagonalUPath.moveTo(gammaVertex.x, gammaVertex.y);
+        halfDiagonalUPath.lineTo(vertexU.x, vertexU.y);
 
         if (triangleType == PyramidType.ParallelogramRightTriangleHeightAAndSideBAndAlpha) {
             fillPath.moveTo(vertexT.x, vertexT.y);
