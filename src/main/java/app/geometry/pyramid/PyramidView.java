@@ -53,8 +53,8 @@ public class PyramidView extends BaseShapeView {
     float midpointToBack;
     float midpointToTop;
     float lateralEdgeLength;
-    float faceDiagonal;
-    float halfDiagonal;
+    float topToFrontRight;
+    float frontRightToBack;
 
     float baseAngleA;
     float baseAngleB;
@@ -506,13 +506,13 @@ public class PyramidView extends BaseShapeView {
         diagonalPath.lineTo(bounds.right, bounds.bottom);
 
         // Distance from the top vertex to the front-right corner.
-        faceDiagonal = (float) Math.sqrt(
+        topToFrontRight = (float) Math.sqrt(
                 (bounds.right - bounds.left - strokeUnit * 1.5f) * (bounds.right - bounds.left - strokeUnit * 1.5f) +
                         (bounds.bottom - bounds.top + strokeUnit) * (bounds.bottom - bounds.top + strokeUnit));
 
         // The bounds.bottom terms cancel, so this is the length from (right, bottom) to the
         // back-right vertex. It equals sqrt(s² + (1.5s)²) ≈ 1.80·s, about 144.2 for strokeUnit 80.
-        halfDiagonal = (float) Math.sqrt(
+        frontRightToBack = (float) Math.sqrt(
                 (strokeUnit) * (strokeUnit) +
                         (bounds.bottom - bounds.bottom + strokeUnit * 1.5f) * (bounds.bottom - bounds.bottom + strokeUnit * 1.5f));
 
@@ -589,15 +589,15 @@ public class PyramidView extends BaseShapeView {
         complementAngle = 90 - lateralAngle;
 
         // Angle at the top vertex in the triangle top vertex, front-right, back-right; the side
-        // opposite it is halfDiagonal.
+        // opposite it is frontRightToBack.
         faceAngleB = (float) Math.toDegrees(Math.acos(
-                (faceDiagonal * faceDiagonal + lateralEdgeLength * lateralEdgeLength - halfDiagonal * halfDiagonal)
-                        / (2 * faceDiagonal * lateralEdgeLength)));
+                (topToFrontRight * topToFrontRight + lateralEdgeLength * lateralEdgeLength - frontRightToBack * frontRightToBack)
+                        / (2 * topToFrontRight * lateralEdgeLength)));
 
         // Angle at the back-right vertex of that same triangle.
         faceAngleA = (float) Math.toDegrees(Math.acos(
-                (halfDiagonal * halfDiagonal + lateralEdgeLength * lateralEdgeLength - faceDiagonal * faceDiagonal)
-                        / (2 * halfDiagonal * lateralEdgeLength)));
+                (frontRightToBack * frontRightToBack + lateralEdgeLength * lateralEdgeLength - topToFrontRight * topToFrontRight)
+                        / (2 * frontRightToBack * lateralEdgeLength)));
 
         // The argument is always 1.5 for any nonzero strokeUnit. The back base edge from (right,
         // bottom) to (right + strokeUnit, bottom - 1.5·strokeUnit) rises 1.5 units per unit
