@@ -124,7 +124,7 @@ public class ExpressionParser {
         while (i < num_tokens)
         {
             boolean isFirst = false;
-            boolean prevWasPolChild = false;
+            boolean isFirstRoot = false;
             String curSymbol = tokens.get(i).trim();
             if (curSymbol.equals("") || curSymbol.isEmpty()) {
                 i++;
@@ -526,7 +526,7 @@ public class ExpressionParser {
                     prevSignWasNegative = sign == -1;
                 }
 
-                prevWasPolChild = !prevWasRoot;
+                isFirstRoot = !prevWasRoot;
                 prevWasRoot = true;
             }
 
@@ -550,7 +550,7 @@ public class ExpressionParser {
             // A cell that was just closed by a parenthesis or a root is wrapped as one operand
             // here instead of being extended. Without this, (a+b) followed by c would fall into
             // the multiplication branch below and become a + b·c.
-            if (prevCell instanceof ExactNumber || prevCell instanceof Blank || prevCell instanceof TrigFunction || prevCell instanceof NamedFunction || (prevTokenWasParenthesis && !isFirst) || (prevWasRoot && !prevWasPolChild)) {
+            if (prevCell instanceof ExactNumber || prevCell instanceof Blank || prevCell instanceof TrigFunction || prevCell instanceof NamedFunction || (prevTokenWasParenthesis && !isFirst) || (prevWasRoot && !isFirstRoot)) {
                 BinaryOperation temp = new BinaryOperation(prevCell, operator);
                 prevCell = temp;
                 temp.add(curCell);
